@@ -47,6 +47,12 @@ public class ThreadReadTestsFromFile implements Runnable
         this.old = old;
         }
 
+    // The set that the tests are added to; ThreadReadOldTestsFromFile picks TesteOld.
+    Teste getTesteInstance()
+        {
+        return Teste.getInstance();
+        }
+
     public void run()
         {
         fIn = activity.getResources().openRawResource(rawResourceFile);
@@ -107,13 +113,13 @@ public class ThreadReadTestsFromFile implements Runnable
                         {
                         if (i == 6)
                             Log.d("", "");
-                        Teste.getInstance().addTest(currentTest);
+                        getTesteInstance().addTest(currentTest);
                         for (int j = 0; j < maxQuestions; j++)
                             {
                             // get(i - 1) matches test i only when every earlier test was added.
                             // get(j) needs at least maxQuestions questions in that test, or it
                             // throws.
-                            Teste.getInstance().getTeste().get(i - 1).getQuestions().get(j).setUniversalId(categoryId);
+                            getTesteInstance().getTeste().get(i - 1).getQuestions().get(j).setUniversalId(categoryId);
                             categoryId++;
                             }
                         }
