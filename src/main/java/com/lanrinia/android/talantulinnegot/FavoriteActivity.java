@@ -134,6 +134,14 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
     }
 
     /**
+     * True for the favourites list, whose skip and previous drop a question that is no longer a
+     * favourite. The review, RevizionareGreseliActivity, keeps its questions.
+     */
+    boolean isFavoritesList() {
+        return true;
+    }
+
+    /**
      * Keeps the last reference toast from the association boxes, so the next tap can cancel it
      * before showing another.
      */
@@ -171,7 +179,8 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         // Required extras are testFavorite, id, level, favoriteString and resultsString. id and
         // level are unboxed from Integer, so if either is missing this throws
         // NullPointerException.
-        testActual = (Test) getIntent().getSerializableExtra("testFavorite");
+        // The review, RevizionareGreseliActivity, passes its test as testRevizionare.
+        testActual = (Test) getIntent().getSerializableExtra(getIntent().hasExtra("testFavorite") ? "testFavorite" : "testRevizionare");
 
         id = (int) getIntent().getSerializableExtra("id");
         level = (int) getIntent().getSerializableExtra("level");
@@ -357,13 +366,13 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         skip = (Button) findViewById(R.id.skip);
                         skip.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // A question that was unmarked while on screen is removed from the
                                 // favorites list before moving on. id drops by one so that id + 1
                                 // still names the question that followed it.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -408,12 +417,12 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         previous = (Button) findViewById(R.id.previous);
                         previous.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal rule as skip: an unmarked question leaves the list
                                 // and id drops by one.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -662,11 +671,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         skip = (Button) findViewById(R.id.skip);
                         skip.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and wrap rules as the single-choice skip.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -697,11 +706,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         previous = (Button) findViewById(R.id.previous);
                         previous.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and step-back rules as the single-choice previous.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -905,11 +914,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         skip = (Button) findViewById(R.id.skip);
                         skip.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and wrap rules as the single-choice skip.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -939,11 +948,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         previous = (Button) findViewById(R.id.previous);
                         previous.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and step-back rules as the single-choice previous.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -1123,11 +1132,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // open in onCreate.
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(skip.getWindowToken(), 0);
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and wrap rules as the single-choice skip.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -1162,11 +1171,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // question.
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(previous.getWindowToken(), 0);
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and step-back rules as the single-choice previous.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -1745,11 +1754,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         skip = (Button) findViewById(R.id.skip);
                         skip.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and wrap rules as the single-choice skip.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }
@@ -1779,11 +1788,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         previous = (Button) findViewById(R.id.previous);
                         previous.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
+                                final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
                                 // Same removal and step-back rules as the single-choice previous.
-                                if(!testActual.getQuestions().get(id - 1).isFavorite()) {
+                                if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
                                     id--;
                                 }

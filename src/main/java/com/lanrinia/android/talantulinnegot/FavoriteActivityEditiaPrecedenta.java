@@ -119,7 +119,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
         // All four extras must be present. A missing "id" or "level" makes the Integer unboxing
         // throw NullPointerException.
-        testActual = (Test) getIntent().getSerializableExtra("testFavorite");
+        // The review, RevizionareGreseliActivityEditiaPrecedenta, passes its test as testRevizionare.
+        testActual = (Test) getIntent().getSerializableExtra(getIntent().hasExtra("testFavorite") ? "testFavorite" : "testRevizionare");
         id = (Integer) getIntent().getSerializableExtra("id");
         level = (Integer) getIntent().getSerializableExtra("level");
         favoriteString = (String) getIntent().getSerializableExtra("favoriteString");
@@ -301,11 +302,11 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // Each move starts a new instance of this activity. The updated
                                 // test and the new position travel as extras, and level is always
                                 // reset to 0.
-                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // A question whose favorite flag was cleared on this screen is
                                 // dropped from the list on leaving it. id is moved back by one so
                                 // that id+1 still lands on the question that followed it.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -338,8 +339,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             @Override
                             public void onClick(View v) {
                                 Intent previousQuestion;
-                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -536,9 +537,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             public void onClick(View v) {
 
                                 Intent seeNextQuestion;
-                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice skip.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -563,9 +564,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             @Override
                             public void onClick(View v) {
                                 Intent previousQuestion;
-                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice previous.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1016,9 +1017,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             public void onClick(View v) {
 
                                 Intent seeNextQuestion;
-                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice skip.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1043,9 +1044,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             @Override
                             public void onClick(View v) {
                                 Intent previousQuestion;
-                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice previous.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1249,9 +1250,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 imm.hideSoftInputFromWindow(skip.getWindowToken(), 0);
 
                                 Intent seeNextQuestion;
-                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice skip.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1279,9 +1280,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(previous.getWindowToken(), 0);
                                 Intent previousQuestion;
-                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice previous.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1407,9 +1408,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             public void onClick(View v) {
 
                                 Intent seeNextQuestion;
-                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                seeNextQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice skip.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1434,9 +1435,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             @Override
                             public void onClick(View v) {
                                 Intent previousQuestion;
-                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.class);
+                                previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 // Same drop-and-wrap rule as the multiple-choice previous.
-                                if(!testActual.getQuestions().get(id-1).isFavorite()){
+                                if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
                                     id--;
                                 }
@@ -1556,6 +1557,14 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             AbandoneazaTestDialog();
         }
         else finish();
+    }
+
+    /**
+     * True for the favourites list, whose skip and previous drop a question that is no longer a
+     * favourite. The review, RevizionareGreseliActivityEditiaPrecedenta, keeps its questions.
+     */
+    boolean isFavoritesList() {
+        return true;
     }
 
     @Override

@@ -30,8 +30,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
             ");";
 
     /**
-     * This shared handle is reassigned by onCreate and by each method below. existsTable uses it
-     * as found, without opening the database itself.
+     * This shared handle is reassigned by onCreate and by each method below.
      */
     public SQLiteDatabase db;
 
@@ -52,6 +51,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
     }
 
     public boolean existsTable(String tableName) {
+        db = getReadableDatabase();
         String sql = "SELECT name FROM sqlite_master WHERE type='table' AND name=?";
         Cursor mCursor = db.rawQuery(sql, new String[]{tableName});
         // Any matching row in sqlite_master means the table exists.
@@ -68,10 +68,10 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
 
         ContentValues contentValues = new ContentValues();
 
-        // The new row's id is the current number of rows
+        // The new row's id follows the last row's id
         String selectQuery = "select * from " + TABLE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        int cursor1 = cursor.getCount();
+        int cursor1 = cursor.moveToLast() ? cursor.getInt(0) + 1 : 0;
 
         contentValues.put(COLUMN_ID, cursor1);
         contentValues.put(COLUMN_UNIVERSAL_ID, question.getUniversalId());

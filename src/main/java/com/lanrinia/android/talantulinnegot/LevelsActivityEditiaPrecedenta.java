@@ -65,14 +65,14 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main_previous_edition);
+        setContentView(getLayoutId());
 
         UNLOCK_ALL = true;
 
         // Both lists live in process-wide singletons filled by MainActivity's reader threads. In a
         // process where MainActivity never ran, they are empty.
         teste = Teste.getInstance().getTeste();
-        testeOld = TesteOld.getInstance().getTeste();
+        testeOld = getTesteInstance().getTeste();
 
         // Daca lista testelor vechi este goala, aplicatia este repornita
         if (testeOld.isEmpty()) {
@@ -98,8 +98,8 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
         activity = this;
 
         TextView talanti = (TextView)findViewById(R.id.talanti);
-        // Total for the older set. MainActivity adds only level scores above 35 to it.
-        talanti.setText(String.valueOf(TesteOld.getInstance().getScorTotal()));
+        // Total for this edition's set. MainActivity adds only level scores above 35 to it.
+        talanti.setText(String.valueOf(getTesteInstance().getScorTotal()));
         talanti.setTypeface(quicksandMedium);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1);
@@ -108,8 +108,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // 181 is the older set's level count, MainActivity.MAX_LEVEL2017. Keep the two equal.
-        recyclerView.setAdapter(new RecyclerViewAdapter(activity, 181,false));
+        recyclerView.setAdapter(createAdapter());
 
         TextView plus = (TextView)findViewById(R.id.plus);
         plus.setTypeface(zillaslab);
@@ -136,6 +135,21 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    // The layout, the set and the list's adapter of this edition; LevelsActivity2017 picks the
+    // current edition's.
+    int getLayoutId() {
+        return R.layout.activity_main_previous_edition;
+    }
+
+    Teste getTesteInstance() {
+        return TesteOld.getInstance();
+    }
+
+    RecyclerViewAdapter createAdapter() {
+        // 181 is the older set's level count, MainActivity.MAX_LEVEL2017. Keep the two equal.
+        return new RecyclerViewAdapter(activity, 181,false);
     }
 
     /**

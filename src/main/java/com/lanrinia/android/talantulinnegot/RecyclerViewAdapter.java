@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -40,8 +41,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private AppCompatActivity activity;
 
     /**
-     * The currentLevel argument is replaced on every bind by the value stored under
-     * "yourLevel2019".
+     * For the new edition the currentLevel argument is replaced on every bind by the value stored
+     * under "yourLevel2020"; the old edition keeps the argument.
      */
     public RecyclerViewAdapter(AppCompatActivity context, Integer currentLevel, boolean newEdition) {
         if(newEdition) {
@@ -104,10 +105,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.punctaj.setText("Talanți: " + teste.get(position).getScore() + " / " + "100");
         else
             holder.punctaj.setText("Talanți: 0");
-        // Reread on every bind. The default of -2 is below every level, so without a stored value
+        // The new edition rereads it on every bind. The default of -2 is below every level, so without a stored value
         // only UNLOCK_ALL lets a test open.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("level2019edition", 0);
-        currentLevel = sharedPreferences.getInt("yourLevel2019", -2);
+        if(newEdition) {
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("level2020edition", 0);
+            currentLevel = sharedPreferences.getInt("yourLevel2020", -2);
+        }
 
 
 
@@ -152,32 +155,30 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 
 
-        // position is captured per bound row, so the click opens the test at that row's index in
-        // Teste.
+        // position is captured per bound row, so the click opens the level dialog for the test at
+        // that row's index in this edition's list.
         holder.levelBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 level = position + 1;
 
                 //pass a copy of the test, so the one held by Teste stays untouched
-                testActual = new Test(Teste.getInstance().getTeste().get(position));
-                testIntent = new Intent(context, TestActivity.class);
-                testIntent.putExtra("testActual", testActual);
-                testIntent.putExtra("id", 1);
-                testIntent.putExtra("level", level);
+                testActual = new Test(teste.get(position));
+                AppCompatDialog dialog = newEdition ? new CustomPopDialog(activity, testActual, level)
+                        : new CustomPopDialogEditiaPrecedenta(activity, testActual, level);
 
-                // Opens the test only if the stored level is at least this row's level. Otherwise
+                // Opens the dialog only if the stored level is at least this row's level. Otherwise
                 // a snackbar is shown, anchored on the view that currently has focus.
                 if(!MainActivity.UNLOCK_ALL) {
                     if (currentLevel >= level) {
-                        context.startActivity(testIntent);
+                        dialog.show();
                     } else {
                         com.google.android.material.snackbar.Snackbar.make(activity.getCurrentFocus(), R.string.locked_test_message, Snackbar.LENGTH_SHORT)
                                 .setAction("", null).show();
                     }
                 }
                 else{
-                    context.startActivity(testIntent);
+                    dialog.show();
                 }
 
             }

@@ -43,7 +43,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
 
 
         //get questions for gettting statistics
-        teste = Teste.getInstance().getTeste();
+        teste = getSet().getTeste();
 
         // Same empty-list handling as the level list: start the main activity and exit the process
         // before anything is computed.
@@ -356,5 +356,9 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
 
+    }
+
+    Teste getSet() {
+        return Teste.getInstance();
     }
 }

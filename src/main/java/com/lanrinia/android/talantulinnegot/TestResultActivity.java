@@ -46,7 +46,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_result);
 
-        teste = Teste.getInstance().getTeste();
+        teste = getTesteInstance().getTeste();
         // The check runs before anything reads the intent extras or the list. Indexing
         // teste.get(level - 1) on an empty list would otherwise throw further down.
         if (teste.isEmpty()) {
@@ -91,7 +91,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
         // The unlocked level advances only when the level just played equals the stored highest
         // one. Replaying an older level leaves it unchanged. The default -2 means an absent key
         // unlocks nothing unless level is -2.
-        if (level == result.getInt("yourLevel2020", -2)) {
+        if (unlocksNextLevel() && level == result.getInt("yourLevel2020", -2)) {
             editor.putInt("yourLevel2020", level + 1);
             editor.apply();
         }
@@ -157,11 +157,11 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             // 60 and a new 80 give +80 - 60 = +20. An old score equal to DEFAULT_SCORE is treated
             // as "nothing added yet", so an old 35 and a new 80 give +80. A score of exactly 35
             // counts the same as no score on this path.
-            Teste.getInstance().addToScorTotal(levelScore);
+            getTesteInstance().addToScorTotal(levelScore);
             if(score != DEFAULT_SCORE)
-                Teste.getInstance().subtractFromScorTotal(score);
+                getTesteInstance().subtractFromScorTotal(score);
 
-            SharedPreferences preferences = getSharedPreferences("info", 0);
+            SharedPreferences preferences = getSharedPreferences(getScorePreferencesName(), 0);
             SharedPreferences.Editor spEditor2 = preferences.edit();
             spEditor2.putInt(String.valueOf(level), levelScore);
             // The score is written under the level number as text, for example "3" for level 3, in
@@ -595,7 +595,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
                 // The timer is cancelled before leaving so that no further ticks are posted to an
                 // activity that is finishing. The replay and rate buttons do the same.
                 timer.cancel();
-                Intent intent = new Intent(TestResultActivity.this, MainActivity.class);
+                Intent intent = new Intent(TestResultActivity.this, getMenuActivityClass());
                 // The menu path passes the same id and level that this screen received, so
                 // MainActivity gets them back unchanged.
                 intent.putExtra("id", id);
@@ -611,7 +611,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 timer.cancel();
-                Intent intent = new Intent(TestResultActivity.this, TestActivity.class);
+                Intent intent = new Intent(TestResultActivity.this, getTestActivityClass());
                 // Replay starts TestActivity with a new Test built from the stored entry for this
                 // level. That entry now holds either this attempt or the restored best score. The
                 // id extra is always 1 on this path.
@@ -635,6 +635,29 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
                 rateAppDialog();
             }
         });
+    }
+
+    // The set, the best-score preferences and the screens of this edition;
+    // TestResultActivityEditiaPrecedenta picks the previous edition's, which keeps no unlocked
+    // level.
+    Teste getTesteInstance() {
+        return Teste.getInstance();
+    }
+
+    boolean unlocksNextLevel() {
+        return true;
+    }
+
+    String getScorePreferencesName() {
+        return "info";
+    }
+
+    Class<?> getMenuActivityClass() {
+        return MainActivity.class;
+    }
+
+    Class<?> getTestActivityClass() {
+        return TestActivity.class;
     }
 
     /**

@@ -1,0 +1,12 @@
+package com.lanrinia.android.talantulinnegot;
+
+/**
+ * StatisticsActivity over the previous edition's set, TesteOld.
+ */
+public class StatisticsActivityEditiaPrecedenta extends StatisticsActivity {
+
+    @Override
+    Teste getSet() {
+        return TesteOld.getInstance();
+    }
+}

@@ -1,0 +1,57 @@
+package com.lanrinia.android.talantulinnegot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startHandsOverToTheCurrentEditionsLevelList() {
+        // Saved progress: level 3 of the current edition scored 80, level 1 of the previous one 90.
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("level2020edition", 0).edit().putInt("yourLevel2020", 4).commit();
+        context.getSharedPreferences("info", 0).edit().putInt("3", 80).commit();
+        context.getSharedPreferences("info2017", 0).edit().putInt("1", 90).commit();
+
+        LevelsActivity2017 levels = AppFixture.startApp();
+        RecyclerView list = levels.findViewById(R.id.recyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("80", ((TextView) levels.findViewById(R.id.talanti)).getText().toString());
+
+        // The rows as the list's own adapter binds them: a saved level and an unplayed one.
+        assertEquals("3 Dificultate: Mixt Bibliografia testului 3 Talanți: 80 / 100", row(list, 2));
+        assertEquals("20 Dificultate: Mixt Bibliografia testului 20 Talanți: 0", row(list, 19));
+        // Levels past the saved one are locked, but start sets UNLOCK_ALL, so no row shows a lock.
+        assertFalse(Teste.getInstance().getTeste().get(3).isLocked());
+        assertTrue(Teste.getInstance().getTeste().get(4).isLocked());
+        RecyclerViewAdapter.ViewHolder locked = bind(list, 4);
+        assertTrue(MainActivity.UNLOCK_ALL);
+        assertEquals(View.GONE, locked.lock.getVisibility());
+    }
+
+    private static RecyclerViewAdapter.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerViewAdapter adapter = (RecyclerViewAdapter) list.getAdapter();
+        RecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static String row(RecyclerView list, int position) {
+        RecyclerViewAdapter.ViewHolder h = bind(list, position);
+        return h.level_number.getText() + " " + h.dificultate.getText() + " " + h.bibliografie.getText()
+                + " " + h.punctaj.getText();
+    }
+}
