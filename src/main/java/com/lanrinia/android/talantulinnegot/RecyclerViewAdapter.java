@@ -105,8 +105,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.punctaj.setText("Talanți: " + teste.get(position).getScore() + " / " + "100");
         else
             holder.punctaj.setText("Talanți: 0");
-        // The new edition rereads it on every bind. The default of -2 is below every level, so without a stored value
-        // only UNLOCK_ALL lets a test open.
+        // The new edition rereads it on every bind. The default of -2 is below every level, so
+        // without a stored value only UNLOCK_ALL lets a test open.
         if(newEdition) {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("level2020edition", 0);
             currentLevel = sharedPreferences.getInt("yourLevel2020", -2);
