@@ -77,39 +77,30 @@ public class LevelsActivity2017 extends LevelsActivityEditiaPrecedenta {
         return new RecyclerViewAdapter(this, currentLevel, true);
     }
 
+    @Override
+    Class<?> getStatisticsActivityClass() {
+        return StatisticsActivity.class;
+    }
+
+    @Override
+    Class<?> getRevizionareActivityClass() {
+        return RevizionareGreseliActivity.class;
+    }
+
+    @Override
+    Class<?> getFavoriteActivityClass() {
+        return FavoriteActivity.class;
+    }
+
     /**
-     * The review and favourites open this edition's screens; getTestRevizionare and
-     * getTestFavorite gather from Teste here. The other items are handled as in the previous
-     * edition's list; statistics opens this edition's statistics, and versete and sunete open the
-     * verses and the sound settings.
+     * The verses and the sound settings are this edition's own drawer items; the others are
+     * handled as in the previous edition's list, over this edition's screens.
      */
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.revizionare) {
-
-            testRevizionare = getTestRevizionare();
-            Intent intent = new Intent(this, RevizionareGreseliActivity.class);
-            intent.putExtra("testRevizionare", testRevizionare);
-            intent.putExtra("id", Integer.valueOf(1));
-            intent.putExtra("level", Integer.valueOf(0));
-            startActivity(intent);
-
-        } else if (id == R.id.favorite) {
-
-            testFavorite = getTestFavorite();
-            Intent intent = new Intent(this, FavoriteActivity.class);
-            intent.putExtra("testFavorite", testFavorite);
-            intent.putExtra("id", Integer.valueOf(1));
-            intent.putExtra("level", Integer.valueOf(0));
-            startActivity(intent);
-
-        } else if (id == R.id.statistics) {
-
-            startActivity(new Intent(this, StatisticsActivity.class));
-
-        } else if (id == R.id.versete) {
+        if (id == R.id.versete) {
 
             startActivity(new Intent(this, VerseteActivity.class));
 

@@ -138,7 +138,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
     }
 
     // The layout, the set and the list's adapter of this edition; LevelsActivity2017 picks the
-    // current edition's.
+    // current edition's, as it does the screens below.
     int getLayoutId() {
         return R.layout.activity_main_previous_edition;
     }
@@ -150,6 +150,19 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
     RecyclerViewAdapter createAdapter() {
         // 181 is the older set's level count, MainActivity.MAX_LEVEL2017. Keep the two equal.
         return new RecyclerViewAdapter(activity, 181,false);
+    }
+
+    // The statistics, review and favourites screens of this edition.
+    Class<?> getStatisticsActivityClass() {
+        return StatisticsActivityEditiaPrecedenta.class;
+    }
+
+    Class<?> getRevizionareActivityClass() {
+        return RevizionareGreseliActivityEditiaPrecedenta.class;
+    }
+
+    Class<?> getFavoriteActivityClass() {
+        return FavoriteActivityEditiaPrecedenta.class;
     }
 
     /**
@@ -229,7 +242,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
 
         } else if (id == R.id.statistics) {
 
-            Intent intent = new Intent(this, StatisticsActivityEditiaPrecedenta.class);
+            Intent intent = new Intent(this, getStatisticsActivityClass());
             startActivity(intent);
 
         } else if (id == R.id.revizionare) {
@@ -237,7 +250,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
             // The review test is rebuilt from the current flags on every tap, so it includes
             // answers given since the last visit.
             testRevizionare = getTestRevizionare();
-            Intent intent = new Intent(this, RevizionareGreseliActivityEditiaPrecedenta.class);
+            Intent intent = new Intent(this, getRevizionareActivityClass());
             intent.putExtra("testRevizionare", testRevizionare);
             intent.putExtra("id", Integer.valueOf(1));
             intent.putExtra("level", Integer.valueOf(0));
@@ -246,7 +259,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
         } else if (id == R.id.favorite) {
 
             testFavorite = getTestFavorite();
-            Intent intent = new Intent(this, FavoriteActivityEditiaPrecedenta.class);
+            Intent intent = new Intent(this, getFavoriteActivityClass());
             intent.putExtra("testFavorite", testFavorite);
             intent.putExtra("id", Integer.valueOf(1));
             intent.putExtra("level", Integer.valueOf(0));
