@@ -43,7 +43,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
 
 
         //get questions for gettting statistics
-        teste = getSet().getTeste();
+        teste = getTesteInstance().getTeste();
 
         // Same empty-list handling as the level list: start the main activity and exit the process
         // before anything is computed.
@@ -358,7 +358,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
 
     }
 
-    Teste getSet() {
+    Teste getTesteInstance() {
         return Teste.getInstance();
     }
 }

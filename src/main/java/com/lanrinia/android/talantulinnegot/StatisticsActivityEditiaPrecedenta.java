@@ -6,7 +6,7 @@ package com.lanrinia.android.talantulinnegot;
 public class StatisticsActivityEditiaPrecedenta extends StatisticsActivity {
 
     @Override
-    Teste getSet() {
+    Teste getTesteInstance() {
         return TesteOld.getInstance();
     }
 }
