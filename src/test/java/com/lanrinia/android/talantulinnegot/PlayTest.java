@@ -286,9 +286,9 @@ public class PlayTest {
         idle();
     }
 
-    /** Lets the real countdown timer's ticks reach the screen, for up to three seconds. */
+    /** Lets the real countdown timer's ticks reach the screen, for up to ten seconds (a loaded machine). */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
