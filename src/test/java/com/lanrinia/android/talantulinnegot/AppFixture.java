@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the app as its host does and follows the activities it starts. */
+/** Starts the app as its host does, follows the activities it starts and takes its common steps. */
 final class AppFixture {
 
     /** The music service that startApp hands to the level list's bindService, as the system would. */
@@ -41,5 +48,29 @@ final class AppFixture {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** A drawer item of either edition's level list, chosen as the NavigationView hands it on. */
+    static void select(LevelsActivityEditiaPrecedenta list, int item) {
+        NavigationView nav = list.findViewById(R.id.nav_view);
+        list.onNavigationItemSelected(nav.getMenu().findItem(item));
+    }
+
+    /** Taps the row of a level (1-based) of the current edition's list. */
+    static void clickRow(LevelsActivity2017 levels, int level) {
+        RecyclerView list = levels.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(level - 1).itemView.findViewById(R.id.levelBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row's level dialog and its Start. */
+    static TestActivity openLevel(LevelsActivity2017 levels, int level) {
+        clickRow(levels, level);
+        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
+        return next(levels, TestActivity.class);
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
     }
 }

@@ -1,5 +1,8 @@
 package com.lanrinia.android.talantulinnegot;
 
+import static com.lanrinia.android.talantulinnegot.AppFixture.openLevel;
+import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
+import static com.lanrinia.android.talantulinnegot.AppFixture.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,13 +24,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +42,7 @@ public class ListsTest {
 
     @Test
     public void aQuestionMarkedFavouriteIsListedUntilUnmarked() {
-        TestActivity test = openLevel(AppFixture.startApp(), 0);
+        TestActivity test = openLevel(AppFixture.startApp(), 1);
         test.findViewById(R.id.add_favorite).performClick();
         assertEquals(1, prefs("favorite").getInt("3439", 0));
 
@@ -178,10 +178,6 @@ public class ListsTest {
         assertEquals("1 / 1: " + Q2, shown(drawer(levels, R.id.favorite, FavoriteActivity.class)));
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
     /** Saved progress as the app keeps it: level 1 unlocked and value under the given keys. */
     private static void save(String file, int value, String... keys) {
         prefs("level2020edition").edit().putInt("yourLevel2020", 1).commit();
@@ -190,11 +186,6 @@ public class ListsTest {
             editor.putInt(key, value);
         }
         editor.commit();
-    }
-
-    private static void select(LevelsActivity2017 levels, int item) {
-        NavigationView nav = levels.findViewById(R.id.nav_view);
-        levels.onNavigationItemSelected(nav.getMenu().findItem(item));
     }
 
     private static <T extends Activity> T drawer(LevelsActivity2017 levels, int item, Class<T> screen) {
@@ -208,13 +199,6 @@ public class ListsTest {
         RecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
         return holder;
-    }
-
-    /** The row's level dialog and its Start. */
-    private static TestActivity openLevel(LevelsActivity2017 levels, int position) {
-        row(levels, position).levelBox.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
-        return AppFixture.next(levels, TestActivity.class);
     }
 
     /** "n / total: question" of a true/false question in the favourites or the review. */

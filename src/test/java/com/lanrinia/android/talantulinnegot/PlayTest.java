@@ -1,14 +1,15 @@
 package com.lanrinia.android.talantulinnegot;
 
+import static com.lanrinia.android.talantulinnegot.AppFixture.clickRow;
+import static com.lanrinia.android.talantulinnegot.AppFixture.openLevel;
+import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,18 +274,6 @@ public class PlayTest {
         }
     }
 
-    private static TestActivity openLevel(LevelsActivity2017 levels, int level) {
-        clickRow(levels, level);
-        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
-        return AppFixture.next(levels, TestActivity.class);
-    }
-
-    private static void clickRow(Activity levels, int level) {
-        RecyclerView list = levels.findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(level - 1).itemView.findViewById(R.id.levelBox).performClick();
-        idle();
-    }
-
     /** Lets the real countdown timer's ticks reach the screen, for up to ten seconds (a loaded machine). */
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -303,7 +291,4 @@ public class PlayTest {
         return view.getText().toString();
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 }

@@ -1,5 +1,7 @@
 package com.lanrinia.android.talantulinnegot;
 
+import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
+import static com.lanrinia.android.talantulinnegot.AppFixture.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +30,8 @@ public class PreviousEditionTest {
         MainActivity.UNLOCK_ALL = true;
     }
 
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void select(LevelsActivityEditiaPrecedenta list, int item) {
-        NavigationView nav = list.findViewById(R.id.nav_view);
-        list.onNavigationItemSelected(nav.getMenu().findItem(item));
     }
 
     /** Starts the app and opens the previous edition from the current edition's drawer. */

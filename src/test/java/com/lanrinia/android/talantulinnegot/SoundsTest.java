@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.widget.Switch;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +39,7 @@ public class SoundsTest {
         host = AppFixture.startApp();
         service = AppFixture.music;
         shadowOf(getMainLooper()).idle();
-        host.onNavigationItemSelected(((NavigationView) host.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.sunete));
+        AppFixture.select(host, R.id.sunete);
         dialog = (DialogSounds) ShadowDialog.getLatestDialog();
         shadowOf(getMainLooper()).idle();
     }

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class StatisticsTest {
 
     /** The current edition's list opens its statistics from the drawer. */
     private Activity openStatistics() {
-        levels.onNavigationItemSelected(((NavigationView) levels.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.statistics));
+        AppFixture.select(levels, R.id.statistics);
         return AppFixture.next(levels, StatisticsActivity.class);
     }
 

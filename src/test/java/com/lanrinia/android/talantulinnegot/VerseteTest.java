@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,7 @@ public class VerseteTest {
     @Before
     public void startVersete() {
         LevelsActivity2017 levels = AppFixture.startApp();
-        levels.onNavigationItemSelected(((NavigationView) levels.findViewById(R.id.nav_view))
-                .getMenu().findItem(R.id.versete));
+        AppFixture.select(levels, R.id.versete);
         activity = AppFixture.next(levels, VerseteActivity.class);
         shadowOf(getMainLooper()).idle();
     }
