@@ -428,8 +428,9 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 }
 
                                 // Steps back from the first question to the last. With four
-                                // favorites, id 1 leads to id 4.
-                                if(id == 1 && testActual.getQuestions().size() > 0) {
+                                // favorites, id 1 leads to id 4; if question 1 was just dropped,
+                                // id is 0 and the wrap goes to the new last question.
+                                if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
                                     intent.putExtra("level", Integer.valueOf(0));
@@ -715,7 +716,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     id--;
                                 }
 
-                                if(id == 1 && testActual.getQuestions().size() > 0) {
+                                if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
                                     intent.putExtra("level", Integer.valueOf(0));
@@ -957,7 +958,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     id--;
                                 }
 
-                                if(id == 1 && testActual.getQuestions().size() > 0) {
+                                if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
                                     intent.putExtra("level", Integer.valueOf(0));
@@ -1180,7 +1181,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     id--;
                                 }
 
-                                if(id == 1 && testActual.getQuestions().size() > 0) {
+                                if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
                                     intent.putExtra("level", Integer.valueOf(0));
@@ -1797,7 +1798,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     id--;
                                 }
 
-                                if(id == 1 && testActual.getQuestions().size() > 0) {
+                                if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
                                     intent.putExtra("level", Integer.valueOf(0));

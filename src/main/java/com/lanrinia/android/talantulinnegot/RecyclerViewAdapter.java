@@ -168,12 +168,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         : new CustomPopDialogEditiaPrecedenta(activity, testActual, level);
 
                 // Opens the dialog only if the stored level is at least this row's level. Otherwise
-                // a snackbar is shown, anchored on the view that currently has focus.
+                // a snackbar is shown, anchored on the row that was tapped.
                 if(!MainActivity.UNLOCK_ALL) {
                     if (currentLevel >= level) {
                         dialog.show();
                     } else {
-                        com.google.android.material.snackbar.Snackbar.make(activity.getCurrentFocus(), R.string.locked_test_message, Snackbar.LENGTH_SHORT)
+                        com.google.android.material.snackbar.Snackbar.make(v, R.string.locked_test_message, Snackbar.LENGTH_SHORT)
                                 .setAction("", null).show();
                     }
                 }

@@ -1,5 +1,6 @@
 package com.lanrinia.android.talantulinnegot;
 
+import static com.lanrinia.android.talantulinnegot.AppFixture.clickRow;
 import static com.lanrinia.android.talantulinnegot.AppFixture.openLevel;
 import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
 import static com.lanrinia.android.talantulinnegot.AppFixture.select;
@@ -22,7 +23,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-    // Questions 1 and 2 of level 1 are true/false: 1 is false ("F"), 2 true ("A"); keys 3439, 3440.
-    private static final String Q1 = "Afirmația 1, testul 1", Q2 = "Afirmația 2, testul 1";
+    // Questions 1-3 of level 1 are true/false: 1 is false ("F"), 2 true ("A"); keys 3439-3441.
+    private static final String Q1 = "Afirmația 1, testul 1", Q2 = "Afirmația 2, testul 1",
+            Q3 = "Afirmația 3, testul 1";
 
     @Test
     public void aQuestionMarkedFavouriteIsListedUntilUnmarked() {
@@ -118,12 +119,9 @@ public class ListsTest {
         // The app restarts; now a level past the unlocked one (1) opens nothing, level 1 its dialog.
         levels = AppFixture.next(AppFixture.next(levels, MainActivity.class), LevelsActivity2017.class);
         Dialog before = ShadowDialog.getLatestDialog();
-        // The refusal's snackbar hangs on the focused view, which Robolectric's activity only
-        // reports when told: the list, as a device focuses it.
-        shadowOf(levels).setCurrentFocus(levels.findViewById(R.id.recyclerView));
-        row(levels, 1).levelBox.performClick();
+        clickRow(levels, 2);
         assertSame(before, ShadowDialog.getLatestDialog());
-        row(levels, 0).levelBox.performClick();
+        clickRow(levels, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
 
         tapTitleTenTimes(levels);
@@ -146,16 +144,21 @@ public class ListsTest {
 
     @Test
     public void skipAndPreviousWrapAndOnlyTheFavouritesDropAnUnmarkedQuestion() {
-        save("favorite", 1, "3439", "3440");
+        save("favorite", 1, "3439", "3440", "3441");
         save("results", 0, "3439", "3440");
         LevelsActivity2017 levels = AppFixture.startApp();
         FavoriteActivity favourites = drawer(levels, R.id.favorite, FavoriteActivity.class);
         favourites = step(favourites, R.id.previous);
-        assertEquals("2 / 2: " + Q2, shown(favourites));
+        assertEquals("3 / 3: " + Q3, shown(favourites));
         favourites = step(favourites, R.id.skip);
-        assertEquals("1 / 2: " + Q1, shown(favourites));
+        assertEquals("1 / 3: " + Q1, shown(favourites));
+        // Unmarked while first, it leaves the list and previous still wraps to the last.
         favourites.findViewById(R.id.add_favorite).performClick();
-        assertEquals("1 / 1: " + Q2, shown(step(favourites, R.id.skip)));
+        favourites = step(favourites, R.id.previous);
+        assertEquals("2 / 2: " + Q3, shown(favourites));
+        favourites = step(favourites, R.id.skip);
+        favourites.findViewById(R.id.add_favorite).performClick();
+        assertEquals("1 / 1: " + Q3, shown(step(favourites, R.id.skip)));
 
         // Question 1 is no favourite now, yet the review keeps it on skip.
         RevizionareGreseliActivity review = drawer(levels, R.id.revizionare, RevizionareGreseliActivity.class);
@@ -191,14 +194,6 @@ public class ListsTest {
     private static <T extends Activity> T drawer(LevelsActivity2017 levels, int item, Class<T> screen) {
         select(levels, item);
         return AppFixture.next(levels, screen);
-    }
-
-    private static RecyclerViewAdapter.ViewHolder row(LevelsActivity2017 levels, int position) {
-        RecyclerView list = levels.findViewById(R.id.recyclerView);
-        RecyclerViewAdapter adapter = (RecyclerViewAdapter) list.getAdapter();
-        RecyclerViewAdapter.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder;
     }
 
     /** "n / total: question" of a true/false question in the favourites or the review. */

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -176,13 +178,20 @@ public class PlayTest {
         prefs("level2020edition").edit().putInt("yourLevel2020", 2).commit();
         LevelsActivity2017 levels = AppFixture.startApp();
         MainActivity.UNLOCK_ALL = false; // as the unlock toggle leaves it switched off
-        // Robolectric keeps its own focused view; the locked message anchors on it.
-        shadowOf(levels).setCurrentFocus(levels.findViewById(R.id.recyclerView));
 
         clickRow(levels, 3);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
+        assertTrue(shows(levels.getWindow().getDecorView(), levels.getString(R.string.locked_test_message)));
         clickRow(levels, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     /**
