@@ -1,11 +1,18 @@
 package com.lanrinia.android.talantulinnegot;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -40,6 +48,42 @@ public class AppStartTest {
         RecyclerViewAdapter.ViewHolder locked = bind(list, 4);
         assertTrue(MainActivity.UNLOCK_ALL);
         assertEquals(View.GONE, locked.lock.getVisibility());
+    }
+
+    @Test
+    public void theRatePromptStopsAfterNoThanksAndTheDrawerRatesContactsAndShares() {
+        LevelsActivity2017 levels = AppFixture.startApp();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
+        Button noThanks = (Button) buttons.getChildAt(3);
+        assertEquals("No, thanks", noThanks.getText().toString());
+        noThanks.performClick();
+        assertFalse(prompt.isShowing());
+        levels = AppFixture.startApp();
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+
+        AppFixture.select(levels, R.id.rate_app);
+        Intent store = shadowOf(levels).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.lanrinia.android.talantulinnegot", store.getDataString());
+        AppFixture.select(levels, R.id.nav_contact);
+        Intent mail = chosen(levels);
+        assertEquals("message/rfc822", mail.getType());
+        assertArrayEquals(new String[]{"contact@quizapp.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        AppFixture.select(levels, R.id.nav_send);
+        Intent share = chosen(levels);
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.lanrinia.android.talantulinnegot"));
+    }
+
+    /** The SEND intent inside the chooser that the list started last. */
+    private static Intent chosen(LevelsActivity2017 levels) {
+        Intent chooser = shadowOf(levels).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
     }
 
     private static RecyclerViewAdapter.ViewHolder bind(RecyclerView list, int position) {
