@@ -13,8 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -181,17 +179,10 @@ public class PlayTest {
 
         clickRow(levels, 3);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
-        assertTrue(shows(levels.getWindow().getDecorView(), levels.getString(R.string.locked_test_message)));
+        TextView message = levels.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(levels.getString(R.string.locked_test_message), text(message));
         clickRow(levels, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        }
-        return false;
     }
 
     /**
