@@ -63,7 +63,7 @@ public class AdapterLevelsListView extends ArrayAdapter<TestInListView> {
                 // so no row is built from an empty list.
                 Intent intent      = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName() );
                 Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(mainIntent);
                 System.exit(0);
 

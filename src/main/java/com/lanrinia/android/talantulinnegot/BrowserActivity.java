@@ -43,7 +43,7 @@ public class BrowserActivity extends AppCompatActivity {
 
                 Intent intent      = getPackageManager().getLaunchIntentForPackage(getPackageName() );
               Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
              startActivity(mainIntent);
              System.exit(0);
 
@@ -130,7 +130,7 @@ public class BrowserActivity extends AppCompatActivity {
 
                Intent intent      = getPackageManager().getLaunchIntentForPackage(getPackageName() );
                Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }

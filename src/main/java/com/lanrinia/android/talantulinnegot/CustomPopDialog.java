@@ -59,7 +59,7 @@ public class CustomPopDialog extends AppCompatDialog implements android.view.Vie
         if (teste.isEmpty()) {
             Intent intent = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             c.startActivity(mainIntent);
             System.exit(0);
         }

@@ -157,7 +157,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         if(teste.isEmpty()){
             final Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             final Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
             startActivity(mainIntent);
             // The process ends right after the launcher activity is started, so nothing below runs
             // on an empty list.
@@ -1998,7 +1998,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         if(teste.isEmpty()){
             final Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             final Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
             startActivity(mainIntent);
             System.exit(0);
         }

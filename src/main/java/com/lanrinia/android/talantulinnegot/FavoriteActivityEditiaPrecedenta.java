@@ -102,7 +102,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             // Question data is missing: restart the app from its launcher activity
             Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
             startActivity(mainIntent);
             System.exit(0);
         }
@@ -1576,7 +1576,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             // Question data is missing: restart the app from its launcher activity
             Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
+            mainIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
             startActivity(mainIntent);
             System.exit(0);
         }

@@ -45,7 +45,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         if (teste.isEmpty()) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }
@@ -96,7 +96,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         if (teste.isEmpty()) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }

@@ -81,7 +81,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
             // can read the files again, and this process is ended.
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             // The process ends here, so no views below are built over an empty list.
             System.exit(0);
@@ -195,7 +195,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
 
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }

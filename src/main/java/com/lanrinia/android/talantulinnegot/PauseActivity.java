@@ -56,7 +56,7 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
         if(teste.isEmpty()){
             Intent intent = callingAcrivity.getPackageManager().getLaunchIntentForPackage(callingAcrivity.getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             callingAcrivity.startActivity(mainIntent);
             System.exit(0);
         }

@@ -109,7 +109,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName() );
             Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
 
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mPendingIntent);
             System.exit(0);
         }
@@ -1488,7 +1488,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName() );
             Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
 
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mPendingIntent);
             System.exit(0);
         }

@@ -72,7 +72,7 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
         if(teste.isEmpty()){
             Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
             Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             c.startActivity(mPendingIntent);
             System.exit(0);
         }
@@ -557,7 +557,7 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
 
                         Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
                         Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-                        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         c.startActivity(mPendingIntent);
                     }
                 })
@@ -589,7 +589,7 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
 
                         Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
                         Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-                        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         c.startActivity(mPendingIntent);
                     }
                 })

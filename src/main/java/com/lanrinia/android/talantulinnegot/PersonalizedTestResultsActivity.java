@@ -42,7 +42,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         if(teste.isEmpty()){
             Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }
@@ -193,7 +193,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         if(teste.isEmpty()){
             Intent intent = getPackageManager().getLaunchIntentForPackage( getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }

@@ -82,7 +82,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             PackageManager packageManager = context.getPackageManager();
             Intent i = packageManager.getLaunchIntentForPackage(context.getPackageName() );
             Intent intent = Intent.makeMainActivity(i.getComponent());
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
             System.exit(0);
         }

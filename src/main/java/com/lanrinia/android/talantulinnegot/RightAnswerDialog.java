@@ -92,7 +92,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
         if (teste.isEmpty()) {
             Intent mStartActivity = callingAcrivity.getPackageManager().getLaunchIntentForPackage(callingAcrivity.getPackageName());
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             callingAcrivity.startActivity(mainIntent);
             System.exit(0);
         }

@@ -98,7 +98,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
             Intent intent = packageManager.getLaunchIntentForPackage(callingAcrivity.getPackageName());
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             callingAcrivity.startActivity(mainIntent);
             System.exit(0);
 

@@ -51,7 +51,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             PackageManager packageManager = getPackageManager();
             Intent i = packageManager.getLaunchIntentForPackage(getPackageName() );
             Intent intent = Intent.makeMainActivity(i.getComponent());
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             System.exit(0);
         }
@@ -347,7 +347,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             PackageManager packageManager = getPackageManager();
             Intent i = packageManager.getLaunchIntentForPackage(getPackageName() );
             Intent intent = Intent.makeMainActivity(i.getComponent());
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             System.exit(0);
         }

@@ -133,7 +133,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             // System.exit ends the whole process right after startActivity. Nothing after this
             // block runs on this path.
@@ -1904,7 +1904,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
 
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
 

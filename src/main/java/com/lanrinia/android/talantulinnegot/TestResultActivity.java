@@ -55,7 +55,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             Intent intent = packageManager.getLaunchIntentForPackage(getPackageName());
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             // System.exit ends the process, so nothing after this line in onCreate runs when the
             // list is empty.
@@ -687,7 +687,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             Intent intent = packageManager.getLaunchIntentForPackage(getPackageName());
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
         }

@@ -55,7 +55,7 @@ public class VerseteActivity extends AppCompatActivity implements View.OnClickLi
             mStartActivity = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
 
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
             }
@@ -275,7 +275,7 @@ public class VerseteActivity extends AppCompatActivity implements View.OnClickLi
             mStartActivity = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
 
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
             System.exit(0);
             }
