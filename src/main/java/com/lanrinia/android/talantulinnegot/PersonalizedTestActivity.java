@@ -1495,6 +1495,17 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
     }
 
     /**
+     * A countdown still running when the screen goes, on rotation or on leaving it, stops with it,
+     * so no tick reaches the gone window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
+    }
+
+    /**
      * Back goes through the same confirmation as the exit button instead of closing the screen
      * directly.
      */
@@ -1550,10 +1561,18 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                             timeStartTimer--;
                         }
                         else { // counter ajunge sub 0 => timpul a expirat
-                            // Reached once the counter has gone below zero. No answer is recorded
-                            // here, so the question keeps whatever answer it already held. The
+                            // Reached once the counter has gone below zero. The association, open
+                            // and multiple-choice screens hand in what their fields hold through
+                            // their own submit, which the finishedTime flags let past its checks.
+                            // The other types keep whatever answer they already held. The
                             // elapsed time is stored before the dialog opens, the same order used
                             // by every answer handler.
+                            finishedTimeAssociation = true;
+                            finishedTimeOpen = true;
+                            if (submit != null) {
+                                submit.performClick();
+                                return;
+                            }
                             setTimeOfQuestion(testActual.getQuestions().get(id-1));
                             RightAnswerDialog dialog = new RightAnswerDialog(PersonalizedTestActivity.this, testActual, level, id);
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

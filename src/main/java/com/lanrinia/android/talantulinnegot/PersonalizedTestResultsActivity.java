@@ -70,8 +70,8 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
 
         //Set time
         int duration = 0;
-        // Duration is the sum of each question's mediumTime in seconds. Seconds are not
-        // zero-padded, so 125 s shows as "2:5".
+        // Duration is the sum of each question's mediumTime in seconds. Seconds are
+        // zero-padded, so 125 s shows as "2:05".
         for(Question q: testActual.getQuestions()){
             duration += q.getMediumTime();
         }
@@ -79,7 +79,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         int durationSec = duration%60;
         TextView time_tv = (TextView) findViewById(R.id.time);
         time_tv.setTypeface(QuicksandMedium);
-        time_tv.setText(durationMin + ":" + durationSec);
+        time_tv.setText(durationMin + ":" + String.format("%02d", durationSec));
         // These two stored totals keep the summed duration and the number of finished tests across
         // runs, which is enough to derive an average time.
         editor1.putInt("sumTime", sumTimePref.getInt("sumTime", 0) + duration);

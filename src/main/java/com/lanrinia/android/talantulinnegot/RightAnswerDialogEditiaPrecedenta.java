@@ -511,6 +511,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                             addFavorite.setBackgroundResource(R.mipmap.heart_association);
                         else
                             addFavorite.setBackgroundResource(R.mipmap.heart);
+                        savedQuestionInstanceBeforeRemoving.setFavorite(false);
                         removeQuestionToFavorite(savedQuestionInstanceBeforeRemoving);
                     }
 

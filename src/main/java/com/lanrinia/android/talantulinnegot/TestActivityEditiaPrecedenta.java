@@ -1661,10 +1661,16 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             timeStartTimer--;
                         } else {
 
-                            // On time-up, the answers are whatever was already stored on the
-                            // question. For multiple choice, the answer list was cleared in
-                            // onCreate and is only filled on submit, so it stays empty. The open
-                            // answer is left unchanged.
+                            // On time-up, the association, open and multiple-choice screens hand
+                            // in what their fields hold through their own submit, which the
+                            // finishedTime flags let past its checks. The other types keep the
+                            // answer already stored on the question.
+                            finishedTimeAssociation = true;
+                            finishedTimeOpen = true;
+                            if (submit != null) {
+                                submit.performClick();
+                                return;
+                            }
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
                             RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
@@ -1909,6 +1915,17 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             System.exit(0);
 
         }
+    }
+
+    /**
+     * A countdown still running when the screen goes, on rotation or on leaving it, stops with it,
+     * so no tick shows a dialog on the gone window.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
 }
