@@ -137,7 +137,7 @@ public class AdapterLevelsListView extends ArrayAdapter<TestInListView> {
 
                         context.startActivity(i);
                     } else {
-                        Snackbar.make(context.getCurrentFocus(), R.string.locked_test_message, Snackbar.LENGTH_SHORT)
+                        Snackbar.make(v, R.string.locked_test_message, Snackbar.LENGTH_SHORT)
                                 .setAction("", null).show();
                     }
 

@@ -420,16 +420,15 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 final Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.this.getClass());
 
 
-                                // Same removal rule as skip: an unmarked question leaves the list
-                                // and id drops by one.
+                                // An unmarked question leaves the list, as on skip. id stays, so
+                                // id - 1 still names the question before the dropped one.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
-                                    id--;
                                 }
 
                                 // Steps back from the first question to the last. With four
                                 // favorites, id 1 leads to id 4; if question 1 was just dropped,
-                                // id is 0 and the wrap goes to the new last question.
+                                // id is still 1 and the wrap goes to the new last question.
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
                                     intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
@@ -713,7 +712,6 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // Same removal and step-back rules as the single-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
-                                    id--;
                                 }
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
@@ -955,7 +953,6 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // Same removal and step-back rules as the single-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
-                                    id--;
                                 }
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
@@ -1178,7 +1175,6 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // Same removal and step-back rules as the single-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
-                                    id--;
                                 }
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
@@ -1795,7 +1791,6 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // Same removal and step-back rules as the single-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id - 1).isFavorite()) {
                                     testActual.getQuestions().remove(id - 1);
-                                    id--;
                                 }
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
@@ -1854,9 +1849,9 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 } else {
 
-                                    // At most one distinct value means all five fields are empty
-                                    // or all hold the same entry. This case is accepted.
-                                    if (s.size() <= 1) {
+                                    // One distinct value that is empty means all five fields are
+                                    // empty. This case is accepted; five equal letters are not.
+                                    if (s.size() <= 1 && s.contains("")) {
                                         ArrayList<String> playerAllAnswers = new ArrayList<>();
                                         playerAllAnswers.add(a1.getText().toString());
                                         playerAllAnswers.add(a2.getText().toString());
@@ -1889,7 +1884,8 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                     } else {
 
-                                        // Two to four distinct values are refused. For example, a,
+                                        // One letter five times, or two to four distinct values, are
+                                        // refused. For example, a,
                                         // b, a, c, d gives {a, b, c, d}, size 4. A partly filled
                                         // set such as a, b, "", "", "" gives size 3 and is refused
                                         // too.

@@ -342,13 +342,12 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 previousQuestion = new Intent(FavoriteActivityEditiaPrecedenta.this, FavoriteActivityEditiaPrecedenta.this.getClass());
                                 if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
-                                    id--;
                                 }
                                 // Going back from the first question wraps to the last. Example
                                 // with 5 questions: id 1 goes to 5. If question 3 is dropped, id
-                                // becomes 2, and id-1 = 1 shows the question before it. If
-                                // question 1 is dropped, id becomes 0 and the wrap goes to the new
-                                // last question.
+                                // stays 3, and id-1 = 2 shows the question before it. If question
+                                // 1 is dropped, id stays 1 and the wrap goes to the new last
+                                // question.
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
                                     previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
@@ -357,7 +356,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    // If the list has just become empty, id is 0 here and -1 is
+                                    // If the list has just become empty, id is 1 here and 0 is
                                     // passed. The new instance checks for an empty list before it
                                     // uses id to pick a question.
                                     previousQuestion.putExtra("id", Integer.valueOf(id - 1));
@@ -568,7 +567,6 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // Same drop-and-wrap rule as the multiple-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
-                                    id--;
                                 }
 
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
@@ -1048,7 +1046,6 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // Same drop-and-wrap rule as the multiple-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
-                                    id--;
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
@@ -1094,10 +1091,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                     dialog.show();
                                 } else {
 
-                                    // A set size of 1 means all five fields hold the same text,
-                                    // for example all empty. That is accepted and sent on as it
-                                    // is.
-                                    if (playerAnswers.size() <= 1) {
+                                    // A set size of 1 holding only empty text means all five
+                                    // fields are empty. That is accepted and sent on as it is;
+                                    // five equal letters are not.
+                                    if (playerAnswers.size() <= 1 && playerAnswers.contains("")) {
                                         ArrayList<String> optionsChosenByPlayer = new ArrayList<>();
                                         optionsChosenByPlayer.add(a1.getText().toString());
                                         optionsChosenByPlayer.add(a2.getText().toString());
@@ -1109,9 +1106,9 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog.show();
                                     } else {
-                                        // now size >1
+                                        // now size >1, or one letter five times
                                         if (playerAnswers.size() != 5) {
-                                            // Sizes 2 to 4 mean some fields repeat. Example: a, b,
+                                            // Sizes 1 to 4 mean some fields repeat. Example: a, b,
                                             // a, empty, empty gives {a, b, empty}, which has size
                                             // 3 and is rejected. Two blank fields also count as a
                                             // repeat.
@@ -1284,7 +1281,6 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // Same drop-and-wrap rule as the multiple-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
-                                    id--;
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
@@ -1439,7 +1435,6 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // Same drop-and-wrap rule as the multiple-choice previous.
                                 if(isFavoritesList() && !testActual.getQuestions().get(id-1).isFavorite()){
                                     testActual.getQuestions().remove(id-1);
-                                    id--;
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);

@@ -56,8 +56,10 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
         Cursor mCursor = db.rawQuery(sql, new String[]{tableName});
         // Any matching row in sqlite_master means the table exists.
         if (mCursor.moveToFirst()) {
+            mCursor.close();
             return true;
         }
+        mCursor.close();
         return false;
     }
 
@@ -72,6 +74,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
         String selectQuery = "select * from " + TABLE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
         int cursor1 = cursor.moveToLast() ? cursor.getInt(0) + 1 : 0;
+        cursor.close();
 
         contentValues.put(COLUMN_ID, cursor1);
         contentValues.put(COLUMN_UNIVERSAL_ID, question.getUniversalId());
@@ -134,6 +137,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -159,6 +163,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return result;
     }

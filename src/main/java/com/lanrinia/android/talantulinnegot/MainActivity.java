@@ -112,7 +112,6 @@ public class MainActivity extends AppCompatActivity implements Serializable {
                 } else {
                     t.setLocked(false);
                 }
-                t.setLocked(false);
                 levelNumber++;
             }
 
@@ -130,7 +129,6 @@ public class MainActivity extends AppCompatActivity implements Serializable {
             firstTime = false;
 
             UNLOCK_ALL = unlockAllPrefs.getBoolean("unlockAll", false);
-            UNLOCK_ALL = true;
 
             // The older set is read from R.raw.teste and the newer one from R.raw.teste2018, each
             // with its own level and question counts.

@@ -95,48 +95,47 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     case "boolean":
                         if (questions.isAnswered())
                             answeredBool++;
-                        // The wrong counters count every question of the type that is not marked
-                        // correct, whether answered or not. The correct* values below are answered
-                        // minus wrong.
-                        if (!questions.isCorrect())
+                        // The wrong counters count the answered questions of the type that are not
+                        // marked correct. The correct* values below are answered minus wrong.
+                        if (questions.isAnswered() && !questions.isCorrect())
                             wrongBool++;
                         break;
                     case "single":
                         if (questions.isAnswered())
                             answeredSingle++;
-                        if (!questions.isCorrect())
+                        if (questions.isAnswered() && !questions.isCorrect())
                             wrongSingle++;
                         break;
                     case "multiple":
                         if (questions.isAnswered())
                             answeredMulti++;
-                        if (!questions.isCorrect())
+                        if (questions.isAnswered() && !questions.isCorrect())
                             wrongMulti++;
                         break;
                     case "association":
                         if (questions.isAnswered())
                             answeredPair++;
-                        if (!questions.isCorrect())
+                        if (questions.isAnswered() && !questions.isCorrect())
                             wrongPair++;
                         break;
                     case "open":
                         if (questions.isAnswered())
                             answeredOpen++;
-                        if (!questions.isCorrect())
+                        if (questions.isAnswered() && !questions.isCorrect())
                             wrongOpen++;
                         break;
                 }
 
-                // This sits inside the question loop, so a test's score is added and counted once
-                // per question. Scores of 35 or less are left out. With 10 questions scoring 80
-                // and 5 scoring 50, the average is (800 + 250) / 15 = 70.
-                if(t.getScore() > 35) {
-                    suma += (double) t.getScore();
-                    nrTestsCompleted++;
-                }
-
                 nrQuestionsAll++;
 
+            }
+
+            // Each test's score is added and counted once, whatever its number of questions.
+            // Scores of 35 or less are left out. With a test scoring 80 and one scoring 50, the
+            // average is (80 + 50) / 2 = 65.
+            if(t.getScore() > 35) {
+                suma += (double) t.getScore();
+                nrTestsCompleted++;
             }
 
         }

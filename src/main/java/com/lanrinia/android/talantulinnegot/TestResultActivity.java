@@ -155,9 +155,10 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             // A new score that equals or beats the old one moves the running total by the
             // difference: the new score is added and the old one taken away. For example, an old
             // 60 and a new 80 give +80 - 60 = +20. An old score equal to DEFAULT_SCORE is treated
-            // as "nothing added yet", so an old 35 and a new 80 give +80. A score of exactly 35
-            // counts the same as no score on this path.
-            getTesteInstance().addToScorTotal(levelScore);
+            // as "nothing added yet", so an old 35 and a new 80 give +80. A new score of exactly
+            // 35 adds nothing either, as MainActivity counts only scores above 35.
+            if(levelScore != DEFAULT_SCORE)
+                getTesteInstance().addToScorTotal(levelScore);
             if(score != DEFAULT_SCORE)
                 getTesteInstance().subtractFromScorTotal(score);
 
@@ -522,7 +523,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             }
         } else {
             textView.setText("WOOW !!!");
-            nr = rand.nextInt(4);
+            nr = rand.nextInt(32);
             if(nr == 0){
                 subtitleTextView.setText("Domnul ți-a ascultat zilele de post și rugăciune!");
             } else if(nr == 1){

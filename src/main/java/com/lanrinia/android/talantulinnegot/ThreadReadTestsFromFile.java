@@ -116,10 +116,9 @@ public class ThreadReadTestsFromFile implements Runnable
                         getTesteInstance().addTest(currentTest);
                         for (int j = 0; j < maxQuestions; j++)
                             {
-                            // get(i - 1) matches test i only when every earlier test was added.
-                            // get(j) needs at least maxQuestions questions in that test, or it
-                            // throws.
-                            getTesteInstance().getTeste().get(i - 1).getQuestions().get(j).setUniversalId(categoryId);
+                            // The ids go to the test just added. get(j) needs at least
+                            // maxQuestions questions in that test, or it throws.
+                            currentTest.getQuestions().get(j).setUniversalId(categoryId);
                             categoryId++;
                             }
                         }

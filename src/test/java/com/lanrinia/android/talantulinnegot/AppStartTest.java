@@ -42,12 +42,12 @@ public class AppStartTest {
         // The rows as the list's own adapter binds them: a saved level and an unplayed one.
         assertEquals("3 Dificultate: Mixt Bibliografia testului 3 Talanți: 80 / 100", row(list, 2));
         assertEquals("20 Dificultate: Mixt Bibliografia testului 20 Talanți: 0", row(list, 19));
-        // Levels past the saved one are locked, but start sets UNLOCK_ALL, so no row shows a lock.
+        // Levels past the saved one are locked and show it, as the stored unlock-all is off.
+        assertFalse(MainActivity.UNLOCK_ALL);
         assertFalse(Teste.getInstance().getTeste().get(3).isLocked());
         assertTrue(Teste.getInstance().getTeste().get(4).isLocked());
-        RecyclerViewAdapter.ViewHolder locked = bind(list, 4);
-        assertTrue(MainActivity.UNLOCK_ALL);
-        assertEquals(View.GONE, locked.lock.getVisibility());
+        assertEquals(View.GONE, bind(list, 3).lock.getVisibility());
+        assertEquals(View.VISIBLE, bind(list, 4).lock.getVisibility());
     }
 
     @Test

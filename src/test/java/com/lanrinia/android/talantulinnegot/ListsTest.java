@@ -39,7 +39,7 @@ public class ListsTest {
 
     // Questions 1-3 of level 1 are true/false: 1 is false ("F"), 2 true ("A"); keys 3439-3441.
     private static final String Q1 = "Afirmația 1, testul 1", Q2 = "Afirmația 2, testul 1",
-            Q3 = "Afirmația 3, testul 1";
+            Q3 = "Afirmația 3, testul 1", Q4 = "Afirmația 4, testul 1";
 
     @Test
     public void aQuestionMarkedFavouriteIsListedUntilUnmarked() {
@@ -112,22 +112,35 @@ public class ListsTest {
     public void tenTapsOnTheDialogTitleToggleUnlockAll() {
         LevelsActivity2017 levels = AppFixture.startApp();
         tapTitleTenTimes(levels);
+        confirm("Dorești să deblochezi toate testele?");
+        assertTrue(MainActivity.UNLOCK_ALL);
+        assertTrue(prefs("unlockAll").getBoolean("unlockAll", false));
+
+        // The app restarts in a cleared task; now a level past the unlocked one (1) opens its dialog.
+        levels = AppFixture.next(restarted(levels), LevelsActivity2017.class);
+        clickRow(levels, 2);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
+
+        tapTitleTenTimes(levels);
         confirm("Dorești să blochezi ca înainte?");
         assertFalse(MainActivity.UNLOCK_ALL);
         assertFalse(prefs("unlockAll").getBoolean("unlockAll", true));
 
-        // The app restarts; now a level past the unlocked one (1) opens nothing, level 1 its dialog.
-        levels = AppFixture.next(AppFixture.next(levels, MainActivity.class), LevelsActivity2017.class);
+        // After the next restart level 2 opens nothing, level 1 its dialog.
+        levels = AppFixture.next(restarted(levels), LevelsActivity2017.class);
         Dialog before = ShadowDialog.getLatestDialog();
         clickRow(levels, 2);
         assertSame(before, ShadowDialog.getLatestDialog());
         clickRow(levels, 1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
+    }
 
-        tapTitleTenTimes(levels);
-        confirm("Dorești să deblochezi toate testele?");
-        assertTrue(MainActivity.UNLOCK_ALL);
-        assertTrue(prefs("unlockAll").getBoolean("unlockAll", false));
+    /** The launcher activity that the toggle starts, in a new and cleared task. */
+    private static MainActivity restarted(LevelsActivity2017 levels) {
+        Intent restart = shadowOf(levels).peekNextStartedActivity();
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, restart.getFlags() & task);
+        return AppFixture.next(levels, MainActivity.class);
     }
 
     @Test
@@ -144,21 +157,27 @@ public class ListsTest {
 
     @Test
     public void skipAndPreviousWrapAndOnlyTheFavouritesDropAnUnmarkedQuestion() {
-        save("favorite", 1, "3439", "3440", "3441");
+        save("favorite", 1, "3439", "3440", "3441", "3442");
         save("results", 0, "3439", "3440");
         LevelsActivity2017 levels = AppFixture.startApp();
         FavoriteActivity favourites = drawer(levels, R.id.favorite, FavoriteActivity.class);
         favourites = step(favourites, R.id.previous);
-        assertEquals("3 / 3: " + Q3, shown(favourites));
+        assertEquals("4 / 4: " + Q4, shown(favourites));
         favourites = step(favourites, R.id.skip);
-        assertEquals("1 / 3: " + Q1, shown(favourites));
+        assertEquals("1 / 4: " + Q1, shown(favourites));
         // Unmarked while first, it leaves the list and previous still wraps to the last.
         favourites.findViewById(R.id.add_favorite).performClick();
         favourites = step(favourites, R.id.previous);
-        assertEquals("2 / 2: " + Q3, shown(favourites));
-        favourites = step(favourites, R.id.skip);
+        assertEquals("3 / 3: " + Q4, shown(favourites));
+        // Unmarked further on, previous goes to the question just before it.
+        favourites = step(favourites, R.id.previous);
         favourites.findViewById(R.id.add_favorite).performClick();
-        assertEquals("1 / 1: " + Q3, shown(step(favourites, R.id.skip)));
+        favourites = step(favourites, R.id.previous);
+        assertEquals("1 / 2: " + Q2, shown(favourites));
+        favourites = step(favourites, R.id.previous);
+        assertEquals("2 / 2: " + Q4, shown(favourites));
+        favourites.findViewById(R.id.add_favorite).performClick();
+        assertEquals("1 / 1: " + Q2, shown(step(favourites, R.id.skip)));
 
         // Question 1 is no favourite now, yet the review keeps it on skip.
         RevizionareGreseliActivity review = drawer(levels, R.id.revizionare, RevizionareGreseliActivity.class);

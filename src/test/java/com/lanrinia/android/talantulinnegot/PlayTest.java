@@ -6,6 +6,7 @@ import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimerTask;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,7 @@ public class PlayTest {
 
     @Test
     public void aRowOpensTheLevelDialogWhoseStartOpensThatLevel() {
+        prefs("level2020edition").edit().putInt("yourLevel2020", 3).commit();
         LevelsActivity2017 levels = AppFixture.startApp();
         clickRow(levels, 3);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,6 +106,7 @@ public class PlayTest {
 
     @Test
     public void pauseStopsTheClockUntilResumeAndExitReturnsToTheList() throws InterruptedException {
+        prefs("level2020edition").edit().putInt("yourLevel2020", 2).commit();
         TestActivity test = openLevel(AppFixture.startApp(), 2);
         TextView countdown = test.findViewById(R.id.countdown);
         waitFor(() -> text(countdown).equals("99")); // the second tick, a second in
@@ -134,7 +142,7 @@ public class PlayTest {
     }
 
     @Test
-    public void theCountdownRunningOutCountsAsAWrongAnswer() {
+    public void theCountdownRunningOutEndsTheQuestionWithTheAnswerGivenByThen() {
         TestActivity test = openLevel(AppFixture.startApp(), 1);
         test.timer.cancel(); // the test drives the clock's ticks itself, down to 0 shown
         idle();
@@ -149,6 +157,25 @@ public class PlayTest {
         assertEquals(0, prefs("results").getInt(String.valueOf(Q1_KEY), -1));
         assertEquals(1, prefs("answered").getInt(String.valueOf(Q1_KEY), -1));
         assertEquals(35, test.testActual.getScore());
+
+        // On an open question the answer typed by then is handed in and judged.
+        Intent q12 = new Intent(test, TestActivity.class).putExtra("testActual", test.testActual)
+                .putExtra("id", 12).putExtra("level", 1);
+        TestActivity open = Robolectric.buildActivity(TestActivity.class, q12).setup().get();
+        open.timer.cancel();
+        ((EditText) open.findViewById(R.id.raspuns)).setText("raspuns12");
+        for (int tick = 1; tick <= 102; tick++) open.task.run(); // 100 down to 0 shown, then time-up
+        assertEquals("raspuns12", ((OpenAnswer) open.testActual.getQuestions().get(11)).getAnswer());
+        assertEquals("Corect!", text(ShadowDialog.getLatestDialog().findViewById(R.id.corectGresit_text)));
+
+        // Leaving a question while its clock runs stops the clock.
+        ActivityController<TestActivity> left = Robolectric.buildActivity(TestActivity.class, q12.putExtra("id", 13)).setup();
+        left.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> left.get().timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -175,7 +202,6 @@ public class PlayTest {
     public void aLockedRowOpensNoDialogUntilItsLevelIsUnlocked() {
         prefs("level2020edition").edit().putInt("yourLevel2020", 2).commit();
         LevelsActivity2017 levels = AppFixture.startApp();
-        MainActivity.UNLOCK_ALL = false; // as the unlock toggle leaves it switched off
 
         clickRow(levels, 3);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
@@ -183,6 +209,18 @@ public class PlayTest {
         assertEquals(levels.getString(R.string.locked_test_message), text(message));
         clickRow(levels, 2);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomPopDialog);
+
+        // The list view's row adapter shows the same message on its locked rows.
+        ArrayList<TestInListView> rows = new ArrayList<>();
+        for (com.lanrinia.android.talantulinnegot.Test t : Teste.getInstance().getTeste()) rows.add(new TestInListView(t));
+        ViewGroup content = levels.findViewById(android.R.id.content);
+        View row = new AdapterLevelsListView(levels, rows, 2).getView(2, null, content);
+        content.addView(row);
+        row.findViewById(R.id.levelBox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = content.getChildAt(content.getChildCount() - 1); // the snackbar, beside the row
+        assertEquals(levels.getString(R.string.locked_test_message), text(bar.findViewById(com.google.android.material.R.id.snackbar_text)));
+        assertNull(shadowOf(levels).getNextStartedActivity());
     }
 
     /**

@@ -3,7 +3,9 @@ package com.lanrinia.android.talantulinnegot;
 import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
 import static com.lanrinia.android.talantulinnegot.AppFixture.select;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +13,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviousEditionTest {
-
-    @After
-    public void unlockAllAsMainActivitySetsIt() {
-        MainActivity.UNLOCK_ALL = true;
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -96,7 +97,7 @@ public class PreviousEditionTest {
         prefs("level2020edition").edit().putInt("yourLevel2020", 1).commit();
         prefs("info2017").edit().putInt("150", 90).commit();
         LevelsActivityEditiaPrecedenta list = openPreviousEdition();
-        MainActivity.UNLOCK_ALL = false; // rows open only up to the unlocked level: here 181
+        assertFalse(MainActivity.UNLOCK_ALL); // rows open only up to the unlocked level: here 181
 
         assertEquals(181, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals("90", text(list, R.id.talanti));
@@ -106,6 +107,16 @@ public class PreviousEditionTest {
         assertEquals("Afirmația 1, testul 150", text(test, R.id.text));
         assertNotSame(TesteOld.getInstance().getTeste().get(149).getQuestions().get(0), test.testActual.getQuestions().get(0));
         test.timer.cancel(); // its clock would outlive the test
+
+        // Leaving a question while its clock runs stops the clock.
+        ActivityController<TestActivityEditiaPrecedenta> left =
+                Robolectric.buildActivity(TestActivityEditiaPrecedenta.class, test.getIntent()).setup();
+        left.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> left.get().timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test
@@ -162,7 +173,18 @@ public class PreviousEditionTest {
         RevizionareGreseliActivityEditiaPrecedenta review = AppFixture.next(list, RevizionareGreseliActivityEditiaPrecedenta.class);
         assertEquals("1 / 1", text(review, R.id.toolbar_level));
         assertEquals("Afirmația 1, testul 1", text(review, R.id.text));
-        answer(review, review.testActual.getQuestions().get(0), true);
+        // Answered right, it leaves the review; its dialog's heart unmarks it and marks it again.
+        TrueFalse reviewed = (TrueFalse) review.testActual.getQuestions().get(0);
+        review.findViewById(reviewed.getRightAnswer().equals("A") ? R.id.A : R.id.F).performClick();
+        View heart = ShadowDialog.getLatestDialog().findViewById(R.id.add_favorite);
+        Question marked = TesteOld.getInstance().getTeste().get(0).getQuestions().get(0);
+        heart.performClick();
+        assertFalse(marked.isFavorite());
+        assertEquals(0, prefs("favorite").getInt("0", -1));
+        heart.performClick();
+        assertTrue(marked.isFavorite());
+        assertEquals(1, prefs("favorite").getInt("0", -1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
         review = AppFixture.next(review, RevizionareGreseliActivityEditiaPrecedenta.class);
         assertEquals(0, review.testActual.getQuestions().size());
         assertTrue(TesteOld.getInstance().getTeste().get(0).getQuestions().get(0).isCorrect());

@@ -43,6 +43,20 @@ public class QuestionDataTest {
         assertNotSame(Teste.getInstance().getTeste(), TesteOld.getInstance().getTeste());
     }
 
+    @Test
+    public void aSetThatAlreadyHoldsATestGetsTheIdsOnTheTestsJustRead() {
+        Teste set = new Teste();
+        set.addTest(new com.lanrinia.android.talantulinnegot.Test(0));
+        new ThreadReadTestsFromFile(R.raw.teste2018, activity, 20, 19, false) {
+            @Override
+            Teste getTesteInstance() {
+                return set;
+            }
+        }.run();
+        set.getTeste().remove(0);
+        assertSet(set.getTeste(), 20, 3440);
+    }
+
     private static void assertSet(ArrayList<com.lanrinia.android.talantulinnegot.Test> tests, int count, int firstId) {
         assertEquals(count, tests.size());
         int id = firstId;

@@ -50,7 +50,8 @@ public class StartApp {
             View row = holder.itemView;
             System.out.println("Level " + ((TextView) row.findViewById(R.id.level_number)).getText()
                     + " | " + ((TextView) row.findViewById(R.id.bibliografie)).getText()
-                    + " | " + ((TextView) row.findViewById(R.id.punctaj)).getText());
+                    + " | " + ((TextView) row.findViewById(R.id.punctaj)).getText()
+                    + (row.findViewById(R.id.lock).getVisibility() == View.VISIBLE ? " | locked" : ""));
         }
     }
 }

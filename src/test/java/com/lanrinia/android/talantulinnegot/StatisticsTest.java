@@ -132,4 +132,17 @@ public class StatisticsTest {
         assertEquals("0%|0 / 0", text(stats, R.id.allPercentual) + "|" + text(stats, R.id.allCorecte));
         assertEquals(0, ((Circle) stats.findViewById(R.id.circleAll)).angle, 0);
     }
+
+    @Test
+    public void aStoredWrongResultOfAnUnansweredQuestionCountsAsNoAnswer() {
+        // Level 1's first question stored wrong but never answered, its second answered right.
+        AppFixture.prefs("level2020edition").edit().putInt("yourLevel2020", 1).commit();
+        AppFixture.prefs("results").edit().putInt("3439", 0).commit();
+        AppFixture.prefs("answered").edit().putInt("3440", 1).commit();
+        levels = AppFixture.startApp();
+
+        Activity stats = openStatistics();
+        assertEquals("100%|1 / 1", text(stats, R.id.trueFalsePercentual) + "|" + text(stats, R.id.trueFalseCorecte));
+        assertEquals("100%|1 / 1", text(stats, R.id.allPercentual) + "|" + text(stats, R.id.allCorecte));
+    }
 }
