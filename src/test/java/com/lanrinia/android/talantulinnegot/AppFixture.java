@@ -1,6 +1,7 @@
 package com.lanrinia.android.talantulinnegot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Starts the app as its host does, follows the activities it starts and takes its common steps. */
 final class AppFixture {
@@ -68,6 +72,15 @@ final class AppFixture {
         clickRow(levels, level);
         ShadowDialog.getLatestDialog().findViewById(R.id.start).performClick();
         return next(levels, TestActivity.class);
+    }
+
+    /** A cancelled Timer refuses new tasks; a running one would take this one. */
+    static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     static SharedPreferences prefs(String name) {

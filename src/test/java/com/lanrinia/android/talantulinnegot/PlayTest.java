@@ -6,7 +6,6 @@ import static com.lanrinia.android.talantulinnegot.AppFixture.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.TimerTask;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,11 +169,7 @@ public class PlayTest {
         // Leaving a question while its clock runs stops the clock.
         ActivityController<TestActivity> left = Robolectric.buildActivity(TestActivity.class, q12.putExtra("id", 13)).setup();
         left.pause().stop().destroy();
-        assertThrows(IllegalStateException.class, () -> left.get().timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        AppFixture.assertCancelled(left.get().timer);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static com.lanrinia.android.talantulinnegot.AppFixture.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviousEditionTest {
@@ -112,11 +109,7 @@ public class PreviousEditionTest {
         ActivityController<TestActivityEditiaPrecedenta> left =
                 Robolectric.buildActivity(TestActivityEditiaPrecedenta.class, test.getIntent()).setup();
         left.pause().stop().destroy();
-        assertThrows(IllegalStateException.class, () -> left.get().timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 0));
+        AppFixture.assertCancelled(left.get().timer);
     }
 
     @Test
