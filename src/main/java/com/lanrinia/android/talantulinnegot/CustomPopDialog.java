@@ -112,8 +112,8 @@ public class CustomPopDialog extends AppCompatDialog implements android.view.Vie
         testIntent.putExtra("teste", teste);
         testIntent.putExtra("testActual", testActual);
         // Question numbering in the next screen starts at 1.
-        testIntent.putExtra("id", Integer.valueOf(1));
-        testIntent.putExtra("level", Integer.valueOf(level));
+        testIntent.putExtra("id", 1);
+        testIntent.putExtra("level", level);
 
 
         // This replaces the listener set above, because a view keeps only one click listener.

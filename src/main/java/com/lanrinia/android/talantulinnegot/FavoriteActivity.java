@@ -243,8 +243,8 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                 public void onClick(View v) {
                     // Goes back to the main menu with id and level. This instance is not finished.
                     Intent intent = new Intent(FavoriteActivity.this, MainActivity.class);
-                    intent.putExtra("id", Integer.valueOf(id));
-                    intent.putExtra("level", Integer.valueOf(level));
+                    intent.putExtra("id", id);
+                    intent.putExtra("level", level);
                     startActivity(intent);
                 }
             });
@@ -386,11 +386,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     // The list, including any removal just made, reaches the next
                                     // screen only through this extra.
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(1));
+                                    intent.putExtra("id", 1);
                                     // level is always reset to 0 when moving between favorites.
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     // This instance is not finished, so every step adds another
                                     // FavoriteActivity to the back stack.
@@ -404,10 +404,10 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     // 2, which is the former question 3. If the removal emptied
                                     // the list, the new instance sees size 0 and shows the
                                     // empty-favorites layout.
-                                    intent.putExtra("id", Integer.valueOf(id + 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id + 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -431,10 +431,10 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // id is still 1 and the wrap goes to the new last question.
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", testActual.getQuestions().size());
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -443,10 +443,10 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                     intent.putExtra("testFavorite", testActual);
                                     // Otherwise steps back one from the id as it stands after any
                                     // removal.
-                                    intent.putExtra("id", Integer.valueOf(id - 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id - 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -683,20 +683,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id == testActual.getQuestions().size() && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id + 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id + 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -716,20 +716,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", testActual.getQuestions().size());
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id - 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id - 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -924,20 +924,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id == testActual.getQuestions().size() && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id + 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id + 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -957,20 +957,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", testActual.getQuestions().size());
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id - 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id - 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -1141,20 +1141,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id == testActual.getQuestions().size() && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id + 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id + 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -1179,20 +1179,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", testActual.getQuestions().size());
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id - 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id - 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -1762,20 +1762,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id == testActual.getQuestions().size() && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id + 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id + 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -1795,20 +1795,20 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 if(id <= 1 && testActual.getQuestions().size() > 0) {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", testActual.getQuestions().size());
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
 
                                 else {
                                     intent.putExtra("testFavorite", testActual);
-                                    intent.putExtra("id", Integer.valueOf(id - 1));
-                                    intent.putExtra("level", Integer.valueOf(0));
-                                    intent.putExtra("resultsString", (Serializable) resultsString);
-                                    intent.putExtra("favoriteString", (Serializable) favoriteString);
+                                    intent.putExtra("id", id - 1);
+                                    intent.putExtra("level", 0);
+                                    intent.putExtra("resultsString", resultsString);
+                                    intent.putExtra("favoriteString", favoriteString);
 
                                     startActivity(intent);
                                 }
@@ -2050,9 +2050,9 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         // or previous stay on the back stack.
                         Intent intent = new Intent(FavoriteActivity.this,MainActivity.class);
                         intent.putExtra("teste",teste);
-                        intent.putExtra("level", Integer.valueOf(level));
-                        intent.putExtra("resultsString", (Serializable) resultsString);
-                        intent.putExtra("favoriteString", (Serializable) favoriteString);
+                        intent.putExtra("level", level);
+                        intent.putExtra("resultsString", resultsString);
+                        intent.putExtra("favoriteString", favoriteString);
                         startActivity(intent);
 
                         FavoriteActivity.this.finish();

@@ -168,8 +168,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                 @Override
                 public void onClick(View v) {
                     Intent takeHome = new Intent(FavoriteActivityEditiaPrecedenta.this, MainActivity.class);
-                    takeHome.putExtra("id", Integer.valueOf(id));
-                    takeHome.putExtra("level", Integer.valueOf(level));
+                    takeHome.putExtra("id", id);
+                    takeHome.putExtra("level", level);
                     startActivity(takeHome);
 
                 }
@@ -318,18 +318,18 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // the new size, so it wraps to 1.
                                 if ((id == testActual.getQuestions().size()) && (testActual.getQuestions().size()>0)) {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     // This branch is also reached when the only question was just
                                     // dropped. In that case id 1 is passed with an empty test, and
                                     // the new instance shows the empty layout.
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(id + 1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", id + 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(seeNextQuestion);
                             }
@@ -350,18 +350,18 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // question.
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", testActual.getQuestions().size());
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
                                     // If the list has just become empty, id is 1 here and 0 is
                                     // passed. The new instance checks for an empty list before it
                                     // uses id to pick a question.
-                                    previousQuestion.putExtra("id", Integer.valueOf(id - 1));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", id - 1);
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(previousQuestion);
                             }
@@ -545,15 +545,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 if ((id == testActual.getQuestions().size()) && (testActual.getQuestions().size()>0)) {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(id + 1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", id + 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(seeNextQuestion);
                             }
@@ -571,15 +571,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", testActual.getQuestions().size());
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(id - 1));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", id - 1);
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(previousQuestion);
                             }
@@ -1024,15 +1024,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 if ((id == testActual.getQuestions().size()) && (testActual.getQuestions().size()>0)) {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(id + 1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", id + 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(seeNextQuestion);
                             }
@@ -1049,15 +1049,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", testActual.getQuestions().size());
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(id - 1));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", id - 1);
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(previousQuestion);
                             }
@@ -1256,15 +1256,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 if ((id == testActual.getQuestions().size()) && (testActual.getQuestions().size()>0)) {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(id + 1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", id + 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(seeNextQuestion);
 
@@ -1284,15 +1284,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", testActual.getQuestions().size());
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(id - 1));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", id - 1);
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
 
                                 startActivity(previousQuestion);
@@ -1413,15 +1413,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 if ((id == testActual.getQuestions().size()) && (testActual.getQuestions().size()>0)) {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     seeNextQuestion.putExtra("testFavorite", testActual);
-                                    seeNextQuestion.putExtra("id", Integer.valueOf(id + 1));
-                                    seeNextQuestion.putExtra("level", Integer.valueOf(0));
-                                    seeNextQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    seeNextQuestion.putExtra("id", id + 1);
+                                    seeNextQuestion.putExtra("level", 0);
+                                    seeNextQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(seeNextQuestion);
                             }
@@ -1438,15 +1438,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 }
                                 if ((id <= 1) && (testActual.getQuestions().size()>0)) {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(testActual.getQuestions().size()));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", testActual.getQuestions().size());
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 else {
                                     previousQuestion.putExtra("testFavorite", testActual);
-                                    previousQuestion.putExtra("id", Integer.valueOf(id - 1));
-                                    previousQuestion.putExtra("level", Integer.valueOf(0));
-                                    previousQuestion.putExtra("favoriteString", (Serializable) favoriteString);
+                                    previousQuestion.putExtra("id", id - 1);
+                                    previousQuestion.putExtra("level", 0);
+                                    previousQuestion.putExtra("favoriteString", favoriteString);
                                 }
                                 startActivity(previousQuestion);
                             }
@@ -1625,8 +1625,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent;
                         intent = new Intent(FavoriteActivityEditiaPrecedenta.this, MainActivity.class);
-                        intent.putExtra("level", Integer.valueOf(level));
-                        intent.putExtra("favoriteString", (Serializable) favoriteString);
+                        intent.putExtra("level", level);
+                        intent.putExtra("favoriteString", favoriteString);
 
                         startActivity(intent);
                         finish();

@@ -252,8 +252,8 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
             testRevizionare = getTestRevizionare();
             Intent intent = new Intent(this, getRevizionareActivityClass());
             intent.putExtra("testRevizionare", testRevizionare);
-            intent.putExtra("id", Integer.valueOf(1));
-            intent.putExtra("level", Integer.valueOf(0));
+            intent.putExtra("id", 1);
+            intent.putExtra("level", 0);
             startActivity(intent);
 
         } else if (id == R.id.favorite) {
@@ -261,8 +261,8 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
             testFavorite = getTestFavorite();
             Intent intent = new Intent(this, getFavoriteActivityClass());
             intent.putExtra("testFavorite", testFavorite);
-            intent.putExtra("id", Integer.valueOf(1));
-            intent.putExtra("level", Integer.valueOf(0));
+            intent.putExtra("id", 1);
+            intent.putExtra("level", 0);
             startActivity(intent);
 
         } else if (id == R.id.personalizat) {

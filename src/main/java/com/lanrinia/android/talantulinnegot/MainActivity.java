@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity implements Serializable {
             }
 
             Intent intent = new Intent(MainActivity.this,LevelsActivity2017.class);
-            intent.putExtra("level", Integer.valueOf(level));
-            intent.putExtra("firstTime", Boolean.valueOf(false));
+            intent.putExtra("level", level);
+            intent.putExtra("firstTime", false);
 
             // -2 is the sentinel meaning no level has been saved yet.
             int mCurrentLevel = levelPrefs.getInt("yourLevel2020",-2);
@@ -357,9 +357,9 @@ public class MainActivity extends AppCompatActivity implements Serializable {
             }
 
             Intent intent = new Intent(MainActivity.this,LevelsActivity2017.class);
-            intent.putExtra("level", Integer.valueOf(mCurrentLevel));
+            intent.putExtra("level", mCurrentLevel);
             // firstTime true tells LevelsActivity2017 that this hand-off follows a fresh load.
-            intent.putExtra("firstTime", Boolean.valueOf(true));
+            intent.putExtra("firstTime", true);
             intent.putExtra("currentLevel", mCurrentLevel);
             startActivity(intent);
 

@@ -1636,7 +1636,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                     public void onClick(DialogInterface dialog, int whichButton) {
                         timer.cancel();
                         Intent activ = new Intent(PersonalizedTestActivity.this, MainActivity.class);
-                        activ.putExtra("level", Integer.valueOf(level));
+                        activ.putExtra("level", level);
                         startActivity(activ);
                         PersonalizedTestActivity.this.finish();
                     }

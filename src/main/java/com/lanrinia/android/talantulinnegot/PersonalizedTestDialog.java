@@ -477,8 +477,8 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
                     // is always -1 from this dialog.
                     personalizedIntent = new Intent(c, PersonalizedTestActivity.class);
                     personalizedIntent.putExtra("testActual", testActual);
-                    personalizedIntent.putExtra("id", Integer.valueOf(1));
-                    personalizedIntent.putExtra("level", Integer.valueOf(level));
+                    personalizedIntent.putExtra("id", 1);
+                    personalizedIntent.putExtra("level", level);
 
                     // The new activity is started before this dialog is dismissed and the host
                     // activity finished, so the host is not used after it is gone.

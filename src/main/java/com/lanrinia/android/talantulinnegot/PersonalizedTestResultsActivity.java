@@ -151,8 +151,8 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
                 timer.cancel();
                 Intent intent = new Intent(PersonalizedTestResultsActivity.this,MainActivity.class);
                 intent.putExtra("teste", teste);
-                intent.putExtra("id", Integer.valueOf(id));
-                intent.putExtra("level", Integer.valueOf(level));
+                intent.putExtra("id", id);
+                intent.putExtra("level", level);
                 startActivity(intent);
                 finish();
             }
@@ -169,8 +169,8 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
                 testActual.resetScore();
                 intent.putExtra("teste", teste);
                 intent.putExtra("testActual", testActual);
-                intent.putExtra("id", Integer.valueOf(1));
-                intent.putExtra("level", Integer.valueOf(level));
+                intent.putExtra("id", 1);
+                intent.putExtra("level", level);
                 startActivity(intent);
                 finish();
             }
