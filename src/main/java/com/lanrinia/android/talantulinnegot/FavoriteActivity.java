@@ -2073,7 +2073,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         // This is a running key counter. It starts at 3439 and moves up by one for each visited
         // slot, so each of the 20 × 19 = 380 positions gets its own key, from 3439 up to 3439 +
         // 379 = 3818.
-        int maxIds = 3439;
+        int maxIds = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         // found is a field, so it must be reset on every call. If a true value were left over from
         // an earlier call, the scan would stop after the first slot.
         found = false;
@@ -2085,8 +2085,8 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         if (universalIdOfThisQuestion > maxIds) {
             // The scan assumes teste holds at least 20 tests with at least 19 questions each. A
             // shorter test makes get throw as soon as the scan reaches it.
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     // The match is against the question on screen (index id - 1 of testActual).
                     // Its position in teste, not in the favorites list, decides the key.
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
@@ -2118,15 +2118,15 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
     public void removeQuestionToFavorite(Question questionLongTerm) {
         // Same running key as when adding: 3439 + i * 19 + j.
-        int maxIds = 3439;
+        int maxIds = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         found = false;
 
         // Here the threshold is checked against the argument's universal id. The match below still
         // uses the question on screen.
         int q = questionLongTerm.getUniversalId();
         if (q > maxIds) {
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // A value of 0 overwrites the flag; the key itself stays in the
                         // preferences.

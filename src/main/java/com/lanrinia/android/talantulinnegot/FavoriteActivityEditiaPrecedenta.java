@@ -107,10 +107,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             System.exit(0);
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // Mode 0 is MODE_PRIVATE. The keys in "favorite" are the flat question positions written
+        // The keys in "favorite" are the flat question positions written
         // by the helpers below.
-        SharedPreferences pref = getSharedPreferences("results", 0);
-        SharedPreferences prefFav = getSharedPreferences("favorite", 0);
+        SharedPreferences pref = getSharedPreferences("results", MODE_PRIVATE);
+        SharedPreferences prefFav = getSharedPreferences("favorite", MODE_PRIVATE);
         editorResults = pref.edit();
         editorFavorite = prefFav.edit();
         quicksandMedium = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
@@ -1651,13 +1651,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
         found = false;
         // The two key ranges never overlap. teste2017 covers keys 0 to 3438, since 181 × 19 = 3439
         // keys, and testeNoi starts at 3439.
-        if(universalIdOfThisQuestion>3439){
-            int fileFavoriteId = 3439;
+        if(universalIdOfThisQuestion>MainActivity.NUMBER_OF_OLD_QUESTIONS){
+            int fileFavoriteId = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             // testeNoi must hold at least 20 tests of at least 19 questions each, or the get calls
             // throw IndexOutOfBoundsException. If nothing matches, no key is written and both
             // loops run to the end.
-            for(int i = 0; i < 20 ; i++) {
-                for(int j = 0; j < 19 ; j++) {
+            for(int i = 0; i < MainActivity.MAX_LEVEL ; i++) {
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS ; j++) {
                     // The match is made against the question at position id-1 of the favorite
                     // test, not against q. q only supplies the favorite flag copied below.
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
@@ -1688,8 +1688,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             int fileResultId = 0;
             // teste2017 must hold at least 181 tests of at least 19 questions each, or the get
             // calls throw.
-            for (int i = 0; i < 181; i++) {
-                for(int j = 0; j < 19 ; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS2017 ; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(fileResultId), 1);
                         editorFavorite.apply();
@@ -1715,10 +1715,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
     public void removeQuestionToFavorite(Question q){
 
         found = false;
-        if(q.getUniversalId()>3439) {
-            int fileFavoriteId = 3439 ;
-            for (int i = 0; i < 20; i++  ) {
-                for (int j = 0; j < 19; j++) {
+        if(q.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int fileFavoriteId = MainActivity.NUMBER_OF_OLD_QUESTIONS ;
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++  ) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // Writes 0 instead of removing the key, so the entry stays present with a
                         // cleared value.
@@ -1740,8 +1740,8 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
         }
         else{
             int fileResultId = 0;
-            for (int i = 0; i < 181; i++) {
-                for(int j = 0; j < 19 ; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS2017 ; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(fileResultId), 0);
                         editorFavorite.apply();

@@ -148,8 +148,7 @@ public class LevelsActivityEditiaPrecedenta extends AppCompatActivity
     }
 
     RecyclerViewAdapter createAdapter() {
-        // 181 is the older set's level count, MainActivity.MAX_LEVEL2017. Keep the two equal.
-        return new RecyclerViewAdapter(activity, 181,false);
+        return new RecyclerViewAdapter(activity, MainActivity.MAX_LEVEL2017,false);
     }
 
     // The statistics, review and favourites screens of this edition.

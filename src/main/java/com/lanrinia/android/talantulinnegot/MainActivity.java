@@ -56,17 +56,17 @@ public class MainActivity extends AppCompatActivity implements Serializable {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // Mode 0 is MODE_PRIVATE. info and info2017 are keyed by level number "1".."N" and hold
+        // info and info2017 are keyed by level number "1".."N" and hold
         // scores. results, favorite and answered are keyed by the running question index.
-        SharedPreferences info = getSharedPreferences("info", 0);
-        SharedPreferences info2017 = getSharedPreferences("info2017", 0);
-        SharedPreferences results = getSharedPreferences("results", 0);
-        SharedPreferences favorite = getSharedPreferences("favorite", 0);
-        SharedPreferences answered = getSharedPreferences("answered", 0);
-        SharedPreferences unlockAllPrefs = getSharedPreferences("unlockAll", 0);
-        SharedPreferences sumTimePrefs = getSharedPreferences("sumTime", 0);
-        SharedPreferences numberTimePrefs = getSharedPreferences("numberTime", 0);
-        SharedPreferences levelPrefs = getSharedPreferences("level2020edition", 0);
+        SharedPreferences info = getSharedPreferences("info", MODE_PRIVATE);
+        SharedPreferences info2017 = getSharedPreferences("info2017", MODE_PRIVATE);
+        SharedPreferences results = getSharedPreferences("results", MODE_PRIVATE);
+        SharedPreferences favorite = getSharedPreferences("favorite", MODE_PRIVATE);
+        SharedPreferences answered = getSharedPreferences("answered", MODE_PRIVATE);
+        SharedPreferences unlockAllPrefs = getSharedPreferences("unlockAll", MODE_PRIVATE);
+        SharedPreferences sumTimePrefs = getSharedPreferences("sumTime", MODE_PRIVATE);
+        SharedPreferences numberTimePrefs = getSharedPreferences("numberTime", MODE_PRIVATE);
+        SharedPreferences levelPrefs = getSharedPreferences("level2020edition", MODE_PRIVATE);
 
         SharedPreferences.Editor infoEditor;
         SharedPreferences.Editor info2017Editor;
@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements Serializable {
             }
 
             if (UNLOCK_ALL) {
-                mCurrentLevel = 20;
+                mCurrentLevel = MAX_LEVEL;
             }
 
             int levelNumber = 1;

@@ -129,7 +129,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         timePasssed = 0;
 
         // Ids 1 to 19 cover one test of 19 questions. The same bound appears in the "/ 19" labels.
-        if(id <= 19) {
+        if(id <= MainActivity.MAX_QUESTIONS) {
             switch (testActual.getQuestions().get(id - 1).getType()) {
                 case "single":
                     final SingleChoice singlechoiceActual = (SingleChoice) testActual.getQuestions().get(id - 1);
@@ -1662,14 +1662,14 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         // Ids above 3439 are looked up in teste and all others in teste2017. 3439 is also 181 ×
         // 19, the number of preference keys the teste2017 branch uses. So the keys of the newer
         // list start right where the older ones end, and the two ranges never overlap.
-        if(questionActual.getUniversalId() > 3439) {
+        if(questionActual.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
             // The key written is this base plus i × 19 + j, because it is read before the
             // increment below. For the question at i = 2, j = 4 the key is 3439 + 38 + 4 = 3481.
             // The last slot, i = 19, j = 18, gets 3439 + 361 + 18 = 3818.
-            int uniqueIndex = 3439;
-            for(int i = 0; i < 20; i++)
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for(int i = 0; i < MainActivity.MAX_LEVEL; i++)
             {
-                for(int j = 0; j < 19; j++)
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS; j++)
                 {
                     // The search stops at the first matching universal id. A later question
                     // sharing that id keeps its key and its flag unchanged.
@@ -1694,9 +1694,9 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
             // last slot, i = 180, j = 18, uses 3438. That is one below the base of the other
             // branch.
             int uniqueIndex = 0;
-            for(int i = 0; i < 181; i++)
+            for(int i = 0; i < MainActivity.MAX_LEVEL2017; i++)
             {
-                for(int j = 0; j < 19; j++)
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++)
                 {
                     if(teste2017.get(i).getQuestions().get(j).getUniversalId()==testActual.getQuestions().get(id-1).getUniversalId()){
                         editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
@@ -1723,11 +1723,11 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         found = false;
         // Same split at 3439 and the same key layout as the add path: base 3439 here, base 0
         // below, plus i × 19 + j.
-        if(questionActual.getUniversalId() > 3439) {
-            int uniqueIndex = 3439;
-            for(int i = 0; i < 20; i++)
+        if(questionActual.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for(int i = 0; i < MainActivity.MAX_LEVEL; i++)
             {
-                for(int j = 0; j < 19; j++)
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS; j++)
                 {
                     if(teste.get(i).getQuestions().get(j).getUniversalId()==testActual.getQuestions().get(id-1).getUniversalId()){
                         editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
@@ -1745,9 +1745,9 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         }
         else{
             int uniqueIndex = 0;
-            for(int i = 0; i < 181; i++)
+            for(int i = 0; i < MainActivity.MAX_LEVEL2017; i++)
             {
-                for(int j = 0; j < 19; j++)
+                for(int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++)
                 {
                     if(teste2017.get(i).getQuestions().get(j).getUniversalId()==testActual.getQuestions().get(id-1).getUniversalId()){
                         editorFavorite.putInt(String.valueOf(uniqueIndex), 0);

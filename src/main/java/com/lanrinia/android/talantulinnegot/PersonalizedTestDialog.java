@@ -420,7 +420,7 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
                     // 0–4 boolean (5), 5–9 single (5), 10 association (1), 11–15 open (5), 16–18
                     // multiple (3), so 5+5+1+5+3 = 19 matches the loop bound. If no branch
                     // matches, nothing is added and the loop simply runs again.
-                    while(testActual.getQuestions().size() < 19){
+                    while(testActual.getQuestions().size() < MainActivity.MAX_QUESTIONS){
 
                         if (testActual.getQuestions().size() >= 0 && testActual.getQuestionsNumber() <= 4) {
                             Question choosenQuestion;

@@ -51,8 +51,8 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         Typeface QuicksandRegular = Typeface.createFromAsset(getAssets(),  "fonts/quicksand_regular.ttf");
         Typeface QuicksandMedium = Typeface.createFromAsset(getAssets(),"fonts/Quicksand-Medium.ttf");
 
-        SharedPreferences sumTimePref = getSharedPreferences("sumTime", 0);
-        SharedPreferences numberTimePref = getSharedPreferences("numberTime", 0);
+        SharedPreferences sumTimePref = getSharedPreferences("sumTime", MODE_PRIVATE);
+        SharedPreferences numberTimePref = getSharedPreferences("numberTime", MODE_PRIVATE);
         SharedPreferences.Editor editor1 = sumTimePref.edit();
         SharedPreferences.Editor editor2 = numberTimePref.edit();
 

@@ -108,7 +108,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // The new edition rereads it on every bind. The default of -2 is below every level, so
         // without a stored value only UNLOCK_ALL lets a test open.
         if(newEdition) {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("level2020edition", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("level2020edition", Context.MODE_PRIVATE);
             currentLevel = sharedPreferences.getInt("yourLevel2020", -2);
         }
 

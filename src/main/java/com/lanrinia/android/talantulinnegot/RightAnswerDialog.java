@@ -2,6 +2,7 @@ package com.lanrinia.android.talantulinnegot;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -97,11 +98,11 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             System.exit(0);
         }
 
-        // Mode 0 keeps these files private to the app. All three files use the same key layout,
+        // All three files use the same key layout,
         // which is described at setQuestionAsAnswered.
-        SharedPreferences prefsResults = callingAcrivity.getSharedPreferences("results", 0);
-        prefsFavorite = callingAcrivity.getSharedPreferences("favorite", 0);
-        prefsAnswered = callingAcrivity.getSharedPreferences("answered", 0);
+        SharedPreferences prefsResults = callingAcrivity.getSharedPreferences("results", Context.MODE_PRIVATE);
+        prefsFavorite = callingAcrivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
+        prefsAnswered = callingAcrivity.getSharedPreferences("answered", Context.MODE_PRIVATE);
         editorResults = prefsResults.edit();
         editorFavorite = prefsFavorite.edit();
         editorAnswered = prefsAnswered.edit();
@@ -710,7 +711,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             startBox.setClickable(true);
             // A test has 19 questions. Positions 1 to 18 go on to the next question, and position
             // 19 opens the results screen.
-            if (id < 19) {
+            if (id < MainActivity.MAX_QUESTIONS) {
                 if (testActual.getQuestions().get(id - 1).isCorrect()) {
                     setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 } else {
@@ -776,7 +777,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
         } else {
             // Same 19-question split as the personalized test, but for the regular test and its
             // results screen.
-            if (id < 19) {
+            if (id < MainActivity.MAX_QUESTIONS) {
                 if (testActual.getQuestions().get(id - 1).isCorrect()) {
                     setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 } else {
@@ -853,10 +854,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
         int universalId = question.getUniversalId();
         // A universalId above 3439 selects the newer list; 3439 and below select the older one.
         // Both loops expect full lists: 20 and 181 tests, each with at least 19 questions.
-        if (universalId > 3439) {
-            int number = 3439; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int number = MainActivity.NUMBER_OF_OLD_QUESTIONS; //indexare in sharedPreferences pentru a memora raspunsurile
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == universalId) {
                         teste.get(i).getQuestions().get(j).setAnswered(true);
                         editorAnswered.putInt(String.valueOf(number), 1);
@@ -866,8 +867,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
         } else {
             int number = 0; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 181; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == universalId) {
                         teste2017.get(i).getQuestions().get(j).setAnswered(true);
                         editorAnswered.putInt(String.valueOf(number), 1);
@@ -887,10 +888,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
     public void setCorrectInSharedPreferences(Question question) {
         found = false;
         int universalId = question.getUniversalId();
-        if (universalId > 3439) {
-            int number = 3439; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int number = MainActivity.NUMBER_OF_OLD_QUESTIONS; //indexare in sharedPreferences pentru a memora raspunsurile
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorResults.putInt(String.valueOf(number), 1);
                         editorResults.apply();
@@ -904,8 +905,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
         } else {
             int number = 0; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 181; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorResults.putInt(String.valueOf(number), 1);
                         editorResults.apply();
@@ -926,10 +927,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
     public void setWrongInSharedPreferences(Question question) {
         found = false;
         int universalId = question.getUniversalId();
-        if (universalId > 3439) {
-            int number = 3439; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int number = MainActivity.NUMBER_OF_OLD_QUESTIONS; //indexare in sharedPreferences pentru a memora raspunsurile
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorResults.putInt(String.valueOf(number), 0);
                         editorResults.apply();
@@ -943,8 +944,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
         } else {
             int number = 0; //indexare in sharedPreferences pentru a memora raspunsurile
-            for (int i = 0; i < 181; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorResults.putInt(String.valueOf(number), 0);
                         editorResults.apply();
@@ -967,10 +968,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
     public void addQuestionToFavorite(Question question) {
         found = false;
         int universalId = question.getUniversalId();
-        if (universalId > 3439) {
-            int number = 3439; //indexare in sharedPreferences pentru a memora favoritele
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int number = MainActivity.NUMBER_OF_OLD_QUESTIONS; //indexare in sharedPreferences pentru a memora favoritele
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(number), 1);
                         editorFavorite.apply();
@@ -984,8 +985,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
         } else {
             int number = 0; //indexare in sharedPreferences pentru a memora favoritele
-            for (int i = 0; i < 181; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(number), 1);
                         editorFavorite.apply();
@@ -1007,10 +1008,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
     public void removeQuestionToFavorite(Question question) {
         found = false;
         int universalId = question.getUniversalId();
-        if (universalId > 3439) {
-            int number = 3439; //indexare in sharedPreferences pentru a memora favoritele
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int number = MainActivity.NUMBER_OF_OLD_QUESTIONS; //indexare in sharedPreferences pentru a memora favoritele
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(number), 0);
                         editorFavorite.apply();
@@ -1024,8 +1025,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
         } else {
             int number = 0; //indexare in sharedPreferences pentru a memora favoritele
-            for (int i = 0; i < 181; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(number), 0);
                         editorFavorite.apply();

@@ -719,7 +719,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
             // A test has 19 questions. Questions 1 to 18 continue with id + 1, and question 19
             // goes to the results screen with id unchanged.
-            if (id < 19){
+            if (id < MainActivity.MAX_QUESTIONS2017){
 
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
@@ -795,7 +795,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // --------------------------------------- TEST ------------------------------------------
         else {
             // 7. Schimba butonul in UI, daca testul este la finalizare.
-            if (id < 19){
+            if (id < MainActivity.MAX_QUESTIONS2017){
 
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
@@ -881,15 +881,15 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // Answered flags are stored under a flat position key, not under the universal id. For the
         // first 181 tests the key is k * 19 + j, so test 3, question 5 (k = 2, j = 4) gives key
         // 42, and keys run from 0 to 3438. Universal ids above 3439 use the second loop instead.
-        if (question.getUniversalId() > 3439) {
+        if (question.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
 
             // In this branch keys continue from 3439 as 3439 + k * 19 + j over 20 tests of 19
             // questions, giving keys 3439 to 3818. Every match in the scan is written, and nothing
             // is written if no id matches.
-            int start = 3439;
-            for (int k = 0; k < 20; k++) {
+            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
 
-                for (int j = 0; j < 19; j++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == questionUniversalId) {
                         testeNoi.get(k).getQuestions().get(j).setAnswered(true);
                         editorAnswered.putInt(String.valueOf(start), 1);
@@ -900,8 +900,8 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
         }
         else {
-            for (int k = 0; k < 181; k++) {
-                for (int j = 0; j < 19; j++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                     if (teste.get(k).getQuestions().get(j).getUniversalId() == questionUniversalId) {
                         teste.get(k).getQuestions().get(j).setAnswered(true);
                         editorAnswered.putInt(String.valueOf(i), 1);
@@ -920,11 +920,11 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // This uses the same flat key as setQuestionAsAnswered: 3439 + k * 19 + j above the
         // threshold, and k * 19 + j below it. The found flag is a field, reset here, and it stops
         // the scan at the first match.
-        if(question.getUniversalId()>3439) {
-            int start = 3439;
-            for (int k = 0; k < 20; k++) {
+        if(question.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found){
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorResults.putInt(String.valueOf(start), 1);
                             editorResults.apply();
@@ -944,9 +944,9 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         }
         else
         {
-            for (int k = 0; k < 181; k++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
                  if (!found) {
-                     for (int j = 0; j < 19; j++) {
+                     for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                          if (teste.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                              editorResults.putInt(String.valueOf(i), 1);
                              editorResults.apply();
@@ -971,11 +971,11 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         found=false;
         int i = 0;
 
-        if(question.getUniversalId()>3439) {
-            int start = 3439;
-            for (int k = 0; k < 20; k++) {
+        if(question.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found){
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorResults.putInt(String.valueOf(start), 0);
                             editorResults.apply();
@@ -991,9 +991,9 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
             }
         }
         else{
-            for (int k = 0; k < 181; k++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
                 if(!found) {
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                         if (teste.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorResults.putInt(String.valueOf(i), 0);
                             editorResults.apply();
@@ -1019,12 +1019,12 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         found = false;
         int i = 0;
 
-        if (question.getUniversalId() > 3439) {
+        if (question.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
 
-            int start = 3439;
-            for (int k = 0; k < 20; k++) {
+            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found) {
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorFavorite.putInt(String.valueOf(start), 1);
                             editorFavorite.apply();
@@ -1038,10 +1038,10 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
             }
         }
         else{
-            for (int k = 0; k < 181; k++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
 
                 if (!found) {
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                         if (teste.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorFavorite.putInt(String.valueOf(i), 1);
                             editorFavorite.apply();
@@ -1067,12 +1067,12 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         found=false;
         int i = 0;
 
-        if (question.getUniversalId() > 3439) {
+        if (question.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
 
-            int start = 3439;
-            for (int k = 0; k < 20; k++) {
+            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if( !found) {
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorFavorite.putInt(String.valueOf(start), 0);
                             editorFavorite.apply();
@@ -1087,9 +1087,9 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
             }
         }
         else {
-            for (int k = 0; k < 181; k++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
                 if( !found) {
-                    for (int j = 0; j < 19; j++) {
+                    for (int j = 0; j < MainActivity.MAX_QUESTIONS2017; j++) {
                         if (teste.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
                             editorFavorite.putInt(String.valueOf(i), 0);
                             editorFavorite.apply();

@@ -158,7 +158,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
         // Questions are numbered 1 to 19. For any id above 19 no layout is set, and no timer is
         // started.
-        if (id <= 19) {
+        if (id <= MainActivity.MAX_QUESTIONS2017) {
 
             // The type is read from the singleton list, but the question object is read from
             // testActual at the same position. Both must hold the same kind of question there, or
@@ -1708,15 +1708,15 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
         int universalId = qq.getUniversalId();
         // This local shadows the field id. Inside the loops, this.id is still the 1-based number
         // of the question on screen, and id is the preference key being counted.
-        int id = 3439;
+        int id = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         // universalId picks which list to search. Above 3439 only testeNoi is searched; at or
         // below it only teste is. If no stored question matches, nothing is written and found
         // stays false.
-        if (universalId > 3439) {
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
             // The bounds 20 and 19 are fixed here. testeNoi must hold at least 20 tests of at
             // least 19 questions each, or get() throws before a match is reached.
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     // The match is made against the universalId of the question currently on
                     // screen, read through testActual and this.id, rather than against qq itself.
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
@@ -1748,8 +1748,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             id = 0;
             // The bounds 181 and 19 match the 0 to 3438 key range above. teste needs at least 181
             // tests of 19 questions for a full scan.
-            for (int k = 0; k < 181; k++) {
-                for (int l = 0; l < 19; l++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
+                for (int l = 0; l < MainActivity.MAX_QUESTIONS2017; l++) {
                     if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(id), 1);
                         editorFavorite.apply();
@@ -1775,10 +1775,10 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
         found = false;
         // daca sunt dupa nr 3439 caut in mereu testeNoi
         int universalId = qq.getUniversalId();
-        int id = 3439;
-        if (universalId > 3439) {
-            for (int i = 0; i < 20; i++) {
-                for (int j = 0; j < 19; j++) {
+        int id = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+        if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
+            for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
+                for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
                         // The key is overwritten with 0 rather than removed, so a lookup of this
                         // slot finds 0 rather than no value.
@@ -1797,8 +1797,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
         } else {
             id = 0;
-            for (int k = 0; k < 181; k++) {
-                for (int l = 0; l < 19; l++) {
+            for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
+                for (int l = 0; l < MainActivity.MAX_QUESTIONS2017; l++) {
                     if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
                         editorFavorite.putInt(String.valueOf(id), 0);
                         editorFavorite.apply();

@@ -66,15 +66,15 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
         Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
         // "level2020edition" holds "yourLevel2020", the highest unlocked level that is compared
         // and advanced below.
-        SharedPreferences result = getSharedPreferences("level2020edition", 0);
+        SharedPreferences result = getSharedPreferences("level2020edition", MODE_PRIVATE);
 
 
         final TextView appNameTextView =  findViewById(R.id.newapp);
         // LinkMovementMethod lets links inside this text view's text be tapped.
         appNameTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        SharedPreferences sumTimp = getSharedPreferences("sumTime", 0);
-        SharedPreferences numberTime = getSharedPreferences("numberTime", 0);
+        SharedPreferences sumTimp = getSharedPreferences("sumTime", MODE_PRIVATE);
+        SharedPreferences numberTime = getSharedPreferences("numberTime", MODE_PRIVATE);
         SharedPreferences.Editor putSumTimp = sumTimp.edit();
         SharedPreferences.Editor putNumberTime = numberTime.edit();
 
@@ -162,7 +162,7 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             if(score != DEFAULT_SCORE)
                 getTesteInstance().subtractFromScorTotal(score);
 
-            SharedPreferences preferences = getSharedPreferences(getScorePreferencesName(), 0);
+            SharedPreferences preferences = getSharedPreferences(getScorePreferencesName(), MODE_PRIVATE);
             SharedPreferences.Editor spEditor2 = preferences.edit();
             spEditor2.putInt(String.valueOf(level), levelScore);
             // The score is written under the level number as text, for example "3" for level 3, in

@@ -66,7 +66,7 @@ public class ThreadReadTestsFromFile implements Runnable
                 // Universal ids are handed out consecutively across all added tests. The old data
                 // set starts at 1, the other at 3440. With 10 questions per test, test 1 gets 3440
                 // to 3449 and test 2 gets 3450 to 3459.
-                int categoryId = 3440;
+                int categoryId = MainActivity.NUMBER_OF_OLD_QUESTIONS + 1;
                 if (old == true)
                     categoryId = 1;
 
