@@ -24,7 +24,6 @@ import java.util.ArrayList;
  */
 public class AdapterLevelsListView extends ArrayAdapter<TestInListView> {
 
-    AdapterLevelsListView questo;
     Intent i;
     Integer level;
     Test testActual;
@@ -37,7 +36,6 @@ public class AdapterLevelsListView extends ArrayAdapter<TestInListView> {
 
         super(context, R.layout.row_level, testeArrayList);
 
-        questo = this;
 
         this.context = context;
         this.testeArrayList = testeArrayList;

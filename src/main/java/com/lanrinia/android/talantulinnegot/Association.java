@@ -190,7 +190,7 @@ public class Association extends Question implements Serializable {
         String refChapterString = references.get(i).split(":")[0];
 
         int index = refChapterString.length() -2;
-        Character character = refChapterString.charAt(index);
+        char character = refChapterString.charAt(index);
         String chapter;
         if(Character.isDigit(character) ) {
 
@@ -216,20 +216,20 @@ public class Association extends Question implements Serializable {
 
         if(refVerse.length() >= 2) {
 
-            Character index1 = refVerse.charAt(1);
+            char secondChar = refVerse.charAt(1);
             if (refVerse.length() >=3) {
-                Character index2 = refVerse.charAt(2);
+                char thirdChar = refVerse.charAt(2);
 
-                if (Character.isDigit(index2) && Character.isDigit(index1))
-                    verse = "" + refVerse.charAt(0) + index1 + index2;
-                else if (Character.isDigit(index1))
-                    verse = "" + refVerse.charAt(0) + index1;
+                if (Character.isDigit(thirdChar) && Character.isDigit(secondChar))
+                    verse = "" + refVerse.charAt(0) + secondChar + thirdChar;
+                else if (Character.isDigit(secondChar))
+                    verse = "" + refVerse.charAt(0) + secondChar;
                 else
                     verse = String.valueOf(refVerse.charAt(0));
 
             } else {
-                if (Character.isDigit(index1))
-                    verse = "" + refVerse.charAt(0) + index1;
+                if (Character.isDigit(secondChar))
+                    verse = "" + refVerse.charAt(0) + secondChar;
                 else
                     verse = String.valueOf(refVerse.charAt(0));
             }

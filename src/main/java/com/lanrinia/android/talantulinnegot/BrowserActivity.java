@@ -65,8 +65,8 @@ public class BrowserActivity extends AppCompatActivity {
         reference.setText(ref);
         reference.setTypeface(font_med);
 
-        Button twitterShareBtn = findViewById(R.id.back);
-        twitterShareBtn.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)  {
 

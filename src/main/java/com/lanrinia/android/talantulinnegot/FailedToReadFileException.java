@@ -7,7 +7,7 @@ class FailedToReadFileException extends Exception {
     /**
      * This is a checked exception, so callers must catch or declare it. It carries a message only.
      */
-    public FailedToReadFileException(String exception) {
-        super(exception);
+    public FailedToReadFileException(String message) {
+        super(message);
     }
 }

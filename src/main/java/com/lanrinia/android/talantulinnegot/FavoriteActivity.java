@@ -1822,12 +1822,12 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                 // Collects the distinct values of the five fields to catch a
                                 // letter used twice. All empty fields together count as one value,
                                 // "".
-                                Set<String> s = new HashSet<String>();
-                                s.add(a1.getText().toString());
-                                s.add(a2.getText().toString());
-                                s.add(a3.getText().toString());
-                                s.add(a4.getText().toString());
-                                s.add(a5.getText().toString());
+                                Set<String> distinctAnswers = new HashSet<String>();
+                                distinctAnswers.add(a1.getText().toString());
+                                distinctAnswers.add(a2.getText().toString());
+                                distinctAnswers.add(a3.getText().toString());
+                                distinctAnswers.add(a4.getText().toString());
+                                distinctAnswers.add(a5.getText().toString());
 
                                 // When finishedTimeAssociation is true, the answers are taken as
                                 // they are, with no distinctness check.
@@ -1851,7 +1851,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                     // One distinct value that is empty means all five fields are
                                     // empty. This case is accepted; five equal letters are not.
-                                    if (s.size() <= 1 && s.contains("")) {
+                                    if (distinctAnswers.size() <= 1 && distinctAnswers.contains("")) {
                                         ArrayList<String> playerAllAnswers = new ArrayList<>();
                                         playerAllAnswers.add(a1.getText().toString());
                                         playerAllAnswers.add(a2.getText().toString());
@@ -1865,7 +1865,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                                         rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         rightAnswerDialog.show();
 
-                                    } else if (s.size() == 5) {
+                                    } else if (distinctAnswers.size() == 5) {
 
                                         // Five distinct values, such as a, c, b, e, d, are
                                         // accepted.
@@ -2069,11 +2069,11 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
 
     // Favorite flags are stored under keys counting up from 3439, one per question of the 20 tests x 19 questions.
-    public void addQuestionToFavorite(Question questionLongTerm) {
+    public void addQuestionToFavorite(Question question) {
         // This is a running key counter. It starts at 3439 and moves up by one for each visited
         // slot, so each of the 20 × 19 = 380 positions gets its own key, from 3439 up to 3439 +
         // 379 = 3818.
-        int maxIds = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+        int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         // found is a field, so it must be reset on every call. If a true value were left over from
         // an earlier call, the scan would stop after the first slot.
         found = false;
@@ -2082,7 +2082,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
         // is written here, even though the caller has already changed the question object and the
         // button. The check reads the id captured in onCreate for the question on screen, not the
         // argument's id.
-        if (universalIdOfThisQuestion > maxIds) {
+        if (universalIdOfThisQuestion > uniqueIndex) {
             // The scan assumes teste holds at least 20 tests with at least 19 questions each. A
             // shorter test makes get throw as soon as the scan reaches it.
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
@@ -2094,18 +2094,18 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
                         // match, so it equals 3439 + i * 19 + j. For the sixth question (j = 5) of
                         // the third test (i = 2) that gives 3439 + 38 + 5 = 3482. A stored value
                         // of 1 marks the question as a favorite.
-                        editorFavorite.putInt(String.valueOf(maxIds), 1);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                         editorFavorite.apply();
 
                         // This copies the flag into the shared teste list, so screens built from
                         // the singleton see the change. The value comes from the argument, which
                         // the caller has just set to true.
-                        teste.get(i).getQuestions().get(j).setFavorite(questionLongTerm.isFavorite());
+                        teste.get(i).getQuestions().get(j).setFavorite(question.isFavorite());
                         found = true;
                     }
                     // This increment runs before the break, but the key for the match has already
                     // been written with the earlier value.
-                    maxIds++;
+                    uniqueIndex++;
                     // The scan stops at the first match in both loops, so a universal id that
                     // appears twice only updates its first slot.
                     if (found) break;
@@ -2116,30 +2116,30 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
     }
 
 
-    public void removeQuestionToFavorite(Question questionLongTerm) {
+    public void removeQuestionToFavorite(Question question) {
         // Same running key as when adding: 3439 + i * 19 + j.
-        int maxIds = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+        int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         found = false;
 
         // Here the threshold is checked against the argument's universal id. The match below still
         // uses the question on screen.
-        int q = questionLongTerm.getUniversalId();
-        if (q > maxIds) {
+        int universalId = question.getUniversalId();
+        if (universalId > uniqueIndex) {
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (teste.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // A value of 0 overwrites the flag; the key itself stays in the
                         // preferences.
-                        editorFavorite.putInt(String.valueOf(maxIds), 0);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                         // apply() writes to disk in the background. The in-memory preference value
                         // changes at once.
                         editorFavorite.apply();
                         // Keeps the singleton list in step with the question object, which the
                         // caller has just set to false.
-                        teste.get(i).getQuestions().get(j).setFavorite(questionLongTerm.isFavorite());
+                        teste.get(i).getQuestions().get(j).setFavorite(question.isFavorite());
                         found = true;
                     }
-                    maxIds++;
+                    uniqueIndex++;
                     // Ends the scan at the first match, as when adding.
                     if (found) break;
                 }

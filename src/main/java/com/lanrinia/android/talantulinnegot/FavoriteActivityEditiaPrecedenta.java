@@ -239,17 +239,17 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // The padding is read before the background change and set again
                                 // after it, because a new background drawable can replace the
                                 // view's padding with its own.
-                                int dpValue = radioButtonA.getPaddingTop();
+                                int padding = radioButtonA.getPaddingTop();
                                 if(!pressedA){
                                     radioButtonA.setBackgroundResource(R.drawable.option_focused);
-                                    radioButtonA.setPadding(dpValue,dpValue,dpValue,dpValue);
+                                    radioButtonA.setPadding(padding,padding,padding,padding);
                                     radioButtonA.setChecked(true);
                                     pressedA = true;
                                 }
                                 else {
                                     radioButtonA.setChecked(false);
                                     radioButtonA.setBackgroundResource(R.drawable.option_radiobutton);
-                                    radioButtonA.setPadding(dpValue,dpValue,dpValue,dpValue);
+                                    radioButtonA.setPadding(padding,padding,padding,padding);
                                     pressedA = false;
                                 }
                             }
@@ -258,17 +258,17 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         radioButtonB.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int dpValue = radioButtonB.getPaddingTop();
+                                int padding = radioButtonB.getPaddingTop();
                                 if(!pressedB){
                                     radioButtonB.setBackgroundResource(R.drawable.option_focused);
-                                    radioButtonB.setPadding(dpValue,dpValue,dpValue,dpValue);
+                                    radioButtonB.setPadding(padding,padding,padding,padding);
                                     radioButtonB.setChecked(true);
                                     pressedB = true;
                                 }
                                 else {
                                     radioButtonB.setChecked(false);
                                     radioButtonB.setBackgroundResource(R.drawable.option_radiobutton);
-                                    radioButtonB.setPadding(dpValue,dpValue,dpValue,dpValue);
+                                    radioButtonB.setPadding(padding,padding,padding,padding);
                                     pressedB = false;
                                 }
                             }
@@ -277,17 +277,17 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         radioButtonC.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                int dpValue = radioButtonC.getPaddingTop();
+                                int padding = radioButtonC.getPaddingTop();
                                 if(!pressedC) {
                                     radioButtonC.setBackgroundResource(R.drawable.option_focused);
-                                    radioButtonC.setPadding(dpValue, dpValue, dpValue, dpValue);
+                                    radioButtonC.setPadding(padding, padding, padding, padding);
                                     radioButtonC.setChecked(true);
                                     pressedC = true;
                                 }
                                 else{
                                     radioButtonC.setChecked(false);
                                     radioButtonC.setBackgroundResource(R.drawable.option_radiobutton);
-                                    radioButtonC.setPadding(dpValue, dpValue, dpValue, dpValue);
+                                    radioButtonC.setPadding(padding, padding, padding, padding);
                                     pressedC = false;
                                 }
                             }
@@ -488,7 +488,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                         // Tapping an option records it and opens the result dialog at once. There
                         // is no separate submit step.
-                        View.OnClickListener clickListener1 = new View.OnClickListener() {
+                        View.OnClickListener optionAListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 singlechoiceActual.setAnswer((String) radioButtonA.getText());
                                 RightAnswerDialogEditiaPrecedenta dialog = new RightAnswerDialogEditiaPrecedenta(FavoriteActivityEditiaPrecedenta.this, testActual, level, id);
@@ -497,7 +497,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         };
 
-                        View.OnClickListener clickListener2 = new View.OnClickListener() {
+                        View.OnClickListener optionBListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 singlechoiceActual.setAnswer((String) radioButtonB.getText());
                                 RightAnswerDialogEditiaPrecedenta dialog = new RightAnswerDialogEditiaPrecedenta(FavoriteActivityEditiaPrecedenta.this, testActual, level, id);
@@ -506,7 +506,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         };
 
-                        View.OnClickListener clickListener3 = new View.OnClickListener() {
+                        View.OnClickListener optionCListener = new View.OnClickListener() {
                             public void onClick(View v) {
                                 singlechoiceActual.setAnswer((String) radioButtonC.getText());
                                 RightAnswerDialogEditiaPrecedenta dialog = new RightAnswerDialogEditiaPrecedenta(FavoriteActivityEditiaPrecedenta.this, testActual, level, id);
@@ -519,15 +519,15 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         ArrayList<String> optionsABC = singlechoiceActual.getRandomOptionsABC();
                         radioButtonA = findViewById(R.id.a);
                         radioButtonA.setText(optionsABC.get(0));
-                        radioButtonA.setOnClickListener(clickListener1);
+                        radioButtonA.setOnClickListener(optionAListener);
                         radioButtonA.setTypeface(quicksandMedium);
                         radioButtonB = findViewById(R.id.b);
                         radioButtonB.setText(optionsABC.get(1));
-                        radioButtonB.setOnClickListener(clickListener2);
+                        radioButtonB.setOnClickListener(optionBListener);
                         radioButtonB.setTypeface(quicksandMedium);
                         radioButtonC = findViewById(R.id.c);
                         radioButtonC.setText(optionsABC.get(2));
-                        radioButtonC.setOnClickListener(clickListener3);
+                        radioButtonC.setOnClickListener(optionCListener);
                         radioButtonC.setTypeface(quicksandMedium);
 
                         skip = findViewById(R.id.skip);
@@ -1652,7 +1652,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
         // The two key ranges never overlap. teste2017 covers keys 0 to 3438, since 181 × 19 = 3439
         // keys, and testeNoi starts at 3439.
         if(universalIdOfThisQuestion>MainActivity.NUMBER_OF_OLD_QUESTIONS){
-            int fileFavoriteId = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             // testeNoi must hold at least 20 tests of at least 19 questions each, or the get calls
             // throw IndexOutOfBoundsException. If nothing matches, no key is written and both
             // loops run to the end.
@@ -1663,7 +1663,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // apply() updates the in-memory preferences at once and writes them to
                         // disk in the background.
-                        editorFavorite.putInt(String.valueOf(fileFavoriteId), 1);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                         editorFavorite.apply();
                         // This copies q's current flag, so callers must set the flag on q before
                         // calling. The click handlers call setFavorite(true) first.
@@ -1673,7 +1673,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                     // The counter moves on after the write, so the key used is the position of the
                     // match itself. The break comes after the increment.
-                    fileFavoriteId++;
+                    uniqueIndex++;
                     // Stops at the first match, so a universal id that appears again later in the
                     // lists is not marked.
                     if(found == true)
@@ -1685,19 +1685,19 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
         }
         else {
 
-            int fileResultId = 0;
+            int uniqueIndex = 0;
             // teste2017 must hold at least 181 tests of at least 19 questions each, or the get
             // calls throw.
             for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
                 for(int j = 0; j < MainActivity.MAX_QUESTIONS2017 ; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
-                        editorFavorite.putInt(String.valueOf(fileResultId), 1);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                         editorFavorite.apply();
                         teste2017.get(i).getQuestions().get(j).setFavorite(q.isFavorite());
                         found = true;
                     }
 
-                    fileResultId++;
+                    uniqueIndex++;
                     if(found == true)
                         break;
                 }
@@ -1716,13 +1716,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
         found = false;
         if(q.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
-            int fileFavoriteId = MainActivity.NUMBER_OF_OLD_QUESTIONS ;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++  ) {
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // Writes 0 instead of removing the key, so the entry stays present with a
                         // cleared value.
-                        editorFavorite.putInt(String.valueOf(fileFavoriteId), 0);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                         editorFavorite.apply();
                         // The caller has already set q's flag to false, and that is the value the
                         // shared question receives.
@@ -1730,7 +1730,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         found = true;
                     }
 
-                    fileFavoriteId++;
+                    uniqueIndex++;
                     if(found == true)
                         break;
                 }
@@ -1739,17 +1739,17 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             }
         }
         else{
-            int fileResultId = 0;
+            int uniqueIndex = 0;
             for (int i = 0; i < MainActivity.MAX_LEVEL2017; i++) {
                 for(int j = 0; j < MainActivity.MAX_QUESTIONS2017 ; j++) {
                     if (teste2017.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
-                        editorFavorite.putInt(String.valueOf(fileResultId), 0);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                         editorFavorite.apply();
                         teste2017.get(i).getQuestions().get(j).setFavorite(q.isFavorite());
                         found = true;
                     }
 
-                    fileResultId++;
+                    uniqueIndex++;
                     if(found == true)
                         break;
                 }

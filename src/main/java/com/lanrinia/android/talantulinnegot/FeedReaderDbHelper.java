@@ -73,10 +73,10 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
         // The new row's id follows the last row's id
         String selectQuery = "select * from " + TABLE_NAME;
         Cursor cursor = db.rawQuery(selectQuery, null);
-        int cursor1 = cursor.moveToLast() ? cursor.getInt(0) + 1 : 0;
+        int newId = cursor.moveToLast() ? cursor.getInt(0) + 1 : 0;
         cursor.close();
 
-        contentValues.put(COLUMN_ID, cursor1);
+        contentValues.put(COLUMN_ID, newId);
         contentValues.put(COLUMN_UNIVERSAL_ID, question.getUniversalId());
         // Booleans are stored as 1 or 0.
         if (question.isCorrect()) {
@@ -117,7 +117,7 @@ public class FeedReaderDbHelper extends SQLiteOpenHelper {
     }
 
     // Get 'isCorrect' column from a specific row
-    public int seatchUniversalId(int universalId) {
+    public int searchUniversalIdIsCorrect(int universalId) {
 
         // This scans every row. The first row in cursor order with this universalId wins, and -1
         // means no row matches.

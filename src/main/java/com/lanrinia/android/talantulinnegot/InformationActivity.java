@@ -51,8 +51,8 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         }
 
         // Load fonts
-        Typeface custom = Typeface.createFromAsset(getAssets(), "fonts/quicksand_regular.ttf");
-        Typeface myCustomFont = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
+        Typeface quicksandRegular = Typeface.createFromAsset(getAssets(), "fonts/quicksand_regular.ttf");
+        Typeface quicksandMedium = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
 
         // Assign text views
         TextView intro = (TextView) findViewById(R.id.intro);
@@ -67,13 +67,13 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
         TextView important = (TextView) findViewById(R.id.important);
 
         // Set text views to custom font
-        intro.setTypeface(custom);
-        attribution.setTypeface(custom);
-        attribution_title.setTypeface(custom);
-        elohim.setTypeface(custom);
-        important.setTypeface(custom);
+        intro.setTypeface(quicksandRegular);
+        attribution.setTypeface(quicksandRegular);
+        attribution_title.setTypeface(quicksandRegular);
+        elohim.setTypeface(quicksandRegular);
+        important.setTypeface(quicksandRegular);
 
-        privacyLink.setTypeface(myCustomFont);
+        privacyLink.setTypeface(quicksandMedium);
 
         important.setMovementMethod(LinkMovementMethod.getInstance());
 

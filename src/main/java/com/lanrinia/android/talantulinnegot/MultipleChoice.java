@@ -75,17 +75,17 @@ public class MultipleChoice extends Question implements Serializable {
      * and the list in randomOptions, which isRightAnswer checks against.
      */
     public ArrayList<HashMap<String, Boolean>> getRandomOptions(){
-        int optionA = (int)(Math.random() * 3);
+        int randomIndex = (int)(Math.random() * 3);
         ArrayList<Integer> indexes = new ArrayList<>();
         ArrayList<HashMap<String, Boolean>> opts = new ArrayList<>();
         for(int i = 0; i < 3; i++){
-            if(indexes.contains(optionA)){
+            if(indexes.contains(randomIndex)){
                 i--;
             }else{
-                indexes.add(optionA);
-                opts.add(optionsABC.get(optionA));
+                indexes.add(randomIndex);
+                opts.add(optionsABC.get(randomIndex));
             }
-            optionA = (int)(Math.random()*3);
+            randomIndex = (int)(Math.random()*3);
         }
         extractedIndexes = indexes;
         randomOptions = opts;
@@ -115,7 +115,7 @@ public class MultipleChoice extends Question implements Serializable {
             for(int j = 0; j < randomOptions.size(); j++){
                 // A null means the chosen text is not this option. A false means a wrong option
                 // was picked, which fails the whole answer.
-                if(!(randomOptions.get(j).get(answers.get(i)) == null) && !randomOptions.get(j).get(answers.get(i))) {
+                if(randomOptions.get(j).get(answers.get(i)) != null && !randomOptions.get(j).get(answers.get(i))) {
                     return false;
                 }
             }

@@ -32,9 +32,9 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
     int id;
     int actualScore;
 
-    public PauseActivity(AppCompatActivity a, Button resumeTest, int timpRamas, int testNumber, int id, int actualScore) {
-        super(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        this.callingAcrivity = a;
+    public PauseActivity(AppCompatActivity activity, Button resumeTest, int timpRamas, int testNumber, int id, int actualScore) {
+        super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        this.callingAcrivity = activity;
         this.resumeTest = resumeTest;
         this.timpRamas = timpRamas;
         this.testNumber = testNumber;

@@ -107,10 +107,10 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         // with System.exit. The rest of onCreate never runs in that case.
         if(teste.isEmpty()){
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName() );
-            Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
+            Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
 
-            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(mPendingIntent);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(mainIntent);
             System.exit(0);
         }
 
@@ -1309,78 +1309,77 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                     ArrayList<HashMap<String, Boolean>> randomOptionsList = multipleChoiceActual.getRandomOptions();
 
                     // Each option is a map with one entry whose key is the displayed text. Only
-                    // that key is read here. These locals hide the RadioButton fields of the same
-                    // names, hence this.optionA and PersonalizedTestActivity.this.optionA below.
-                    HashMap<String, Boolean> optionA = randomOptionsList.get(0), optionB = randomOptionsList.get(1), optionC = randomOptionsList.get(2);
+                    // that key is read here.
+                    HashMap<String, Boolean> optionMapA = randomOptionsList.get(0), optionMapB = randomOptionsList.get(1), optionMapC = randomOptionsList.get(2);
 
-                    this.optionA = (RadioButton) findViewById(R.id.a);
-                    this.optionA.setText(optionA.keySet().iterator().next()); // pun textul optiunii
-                    this.optionA.setTypeface(quicksandMedium);
+                    optionA = (RadioButton) findViewById(R.id.a);
+                    optionA.setText(optionMapA.keySet().iterator().next()); // pun textul optiunii
+                    optionA.setTypeface(quicksandMedium);
 
-                    this.optionB = (RadioButton) findViewById(R.id.b);
-                    this.optionB.setText(optionB.keySet().iterator().next()); // pun textul optiunii
-                    this.optionB.setTypeface(quicksandMedium);
+                    optionB = (RadioButton) findViewById(R.id.b);
+                    optionB.setText(optionMapB.keySet().iterator().next()); // pun textul optiunii
+                    optionB.setTypeface(quicksandMedium);
 
-                    this.optionC = (RadioButton) findViewById(R.id.c);
-                    this.optionC.setText(optionC.keySet().iterator().next()); // pun textul optiunii
-                    this.optionC.setTypeface(quicksandMedium);
+                    optionC = (RadioButton) findViewById(R.id.c);
+                    optionC.setText(optionMapC.keySet().iterator().next()); // pun textul optiunii
+                    optionC.setTypeface(quicksandMedium);
 
                     // The options act as independent toggles, and pressedA holds the state between
                     // taps. Changing the background can replace the view's padding with the
                     // drawable's own, so the top padding read before the change is put back on all
                     // four sides.
-                    this.optionA.setOnClickListener(new View.OnClickListener() {
+                    optionA.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int i = PersonalizedTestActivity.this.optionA.getPaddingTop();
+                            int padding = optionA.getPaddingTop();
                             if(!pressedA){
-                                PersonalizedTestActivity.this.optionA.setBackgroundResource(R.drawable.option_focused);
-                                PersonalizedTestActivity.this.optionA.setPadding(i,i,i,i);
-                                PersonalizedTestActivity.this.optionA.setChecked(true);
+                                optionA.setBackgroundResource(R.drawable.option_focused);
+                                optionA.setPadding(padding,padding,padding,padding);
+                                optionA.setChecked(true);
                                 pressedA = true;
                             }
                             else{
-                                PersonalizedTestActivity.this.optionA.setChecked(false);
-                                PersonalizedTestActivity.this.optionA.setBackgroundResource(R.drawable.option_radiobutton);
-                                PersonalizedTestActivity.this.optionA.setPadding(i,i,i,i);
+                                optionA.setChecked(false);
+                                optionA.setBackgroundResource(R.drawable.option_radiobutton);
+                                optionA.setPadding(padding,padding,padding,padding);
                                 pressedA = false;
                             }
                         }
                     });
 
-                    this.optionB.setOnClickListener(new View.OnClickListener() {
+                    optionB.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int i = PersonalizedTestActivity.this.optionB.getPaddingTop();
+                            int padding = optionB.getPaddingTop();
                             if(!pressedB){
-                                PersonalizedTestActivity.this.optionB.setBackgroundResource(R.drawable.option_focused);
-                                PersonalizedTestActivity.this.optionB.setPadding(i,i,i,i);
-                                PersonalizedTestActivity.this.optionB.setChecked(true);
+                                optionB.setBackgroundResource(R.drawable.option_focused);
+                                optionB.setPadding(padding,padding,padding,padding);
+                                optionB.setChecked(true);
                                 pressedB = true;
                             }
                             else{
-                                PersonalizedTestActivity.this.optionB.setChecked(false);
-                                PersonalizedTestActivity.this.optionB.setBackgroundResource(R.drawable.option_radiobutton);
-                                PersonalizedTestActivity.this.optionB.setPadding(i,i,i,i);
+                                optionB.setChecked(false);
+                                optionB.setBackgroundResource(R.drawable.option_radiobutton);
+                                optionB.setPadding(padding,padding,padding,padding);
                                 pressedB = false;
                             }
                         }
                     });
 
-                    this.optionC.setOnClickListener(new View.OnClickListener() {
+                    optionC.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int i = PersonalizedTestActivity.this.optionC.getPaddingTop();
+                            int padding = optionC.getPaddingTop();
                             if(!pressedC){
-                                PersonalizedTestActivity.this.optionC.setBackgroundResource(R.drawable.option_focused);
-                                PersonalizedTestActivity.this.optionC.setPadding(i,i,i,i);
-                                PersonalizedTestActivity.this.optionC.setChecked(true);
+                                optionC.setBackgroundResource(R.drawable.option_focused);
+                                optionC.setPadding(padding,padding,padding,padding);
+                                optionC.setChecked(true);
                                 pressedC = true;
                             }
                             else{
-                                PersonalizedTestActivity.this.optionC.setChecked(false);
-                                PersonalizedTestActivity.this.optionC.setBackgroundResource(R.drawable.option_radiobutton);
-                                PersonalizedTestActivity.this.optionC.setPadding(i,i,i,i);
+                                optionC.setChecked(false);
+                                optionC.setBackgroundResource(R.drawable.option_radiobutton);
+                                optionC.setPadding(padding,padding,padding,padding);
                                 pressedC = false;
                             }
                         }
@@ -1393,17 +1392,17 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                         @Override
                         public void onClick(View v) {
                             timer.cancel();
-                            if (PersonalizedTestActivity.this.optionA.isChecked()) {
-                                multipleChoiceActual.getAnswers().add(PersonalizedTestActivity.this.optionA.getText().toString());
-                                PersonalizedTestActivity.this.optionA.setBackgroundResource(R.drawable.option_radiobutton);
+                            if (optionA.isChecked()) {
+                                multipleChoiceActual.getAnswers().add(optionA.getText().toString());
+                                optionA.setBackgroundResource(R.drawable.option_radiobutton);
                             }
-                            if (PersonalizedTestActivity.this.optionB.isChecked()) {
-                                multipleChoiceActual.getAnswers().add(PersonalizedTestActivity.this.optionB.getText().toString());
-                                PersonalizedTestActivity.this.optionB.setBackgroundResource(R.drawable.option_radiobutton);
+                            if (optionB.isChecked()) {
+                                multipleChoiceActual.getAnswers().add(optionB.getText().toString());
+                                optionB.setBackgroundResource(R.drawable.option_radiobutton);
                             }
-                            if (PersonalizedTestActivity.this.optionC.isChecked()) {
-                                multipleChoiceActual.getAnswers().add(PersonalizedTestActivity.this.optionC.getText().toString());
-                                PersonalizedTestActivity.this.optionC.setBackgroundResource(R.drawable.option_radiobutton);
+                            if (optionC.isChecked()) {
+                                multipleChoiceActual.getAnswers().add(optionC.getText().toString());
+                                optionC.setBackgroundResource(R.drawable.option_radiobutton);
                             }
 
                             setTimeOfQuestion(testActual.questions.get(id-1));
@@ -1486,10 +1485,10 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         // Repeats the onCreate check every time the activity comes back to the foreground.
         if(teste.isEmpty()){
             Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName() );
-            Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
+            Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
 
-            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(mPendingIntent);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(mainIntent);
             System.exit(0);
         }
     }

@@ -53,7 +53,7 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
     /**
      * The list argument is not stored; level is fixed at -1 and passed on to the test activity.
      */
-    public PersonalizedTestDialog(AppCompatActivity c, ArrayList<Test> level) {
+    public PersonalizedTestDialog(AppCompatActivity c, ArrayList<Test> tests) {
         super(c);
         this.c = c;
         this.level = -1;
@@ -71,9 +71,9 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
         // Nothing after this runs, because System.exit does not return.
         if(teste.isEmpty()){
             Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-            Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-            mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            c.startActivity(mPendingIntent);
+            Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            c.startActivity(mainIntent);
             System.exit(0);
         }
 
@@ -556,9 +556,9 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
                         MainActivity.UNLOCK_ALL = true;
 
                         Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-                        Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-                        mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        c.startActivity(mPendingIntent);
+                        Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        c.startActivity(mainIntent);
                     }
                 })
 
@@ -588,9 +588,9 @@ public class PersonalizedTestDialog extends AppCompatDialog implements View.OnCl
                         MainActivity.UNLOCK_ALL = false;
 
                         Intent mStartActivity = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
-                        Intent mPendingIntent = Intent.makeMainActivity(mStartActivity.getComponent());
-                        mPendingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        c.startActivity(mPendingIntent);
+                        Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        c.startActivity(mainIntent);
                     }
                 })
 

@@ -53,8 +53,8 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
 
         SharedPreferences sumTimePref = getSharedPreferences("sumTime", MODE_PRIVATE);
         SharedPreferences numberTimePref = getSharedPreferences("numberTime", MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sumTimePref.edit();
-        SharedPreferences.Editor editor2 = numberTimePref.edit();
+        SharedPreferences.Editor sumTimeEditor = sumTimePref.edit();
+        SharedPreferences.Editor numberTimeEditor = numberTimePref.edit();
 
 
         final Test testActual = (Test)getIntent().getSerializableExtra("testActual");
@@ -82,10 +82,10 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         time_tv.setText(durationMin + ":" + String.format("%02d", durationSec));
         // These two stored totals keep the summed duration and the number of finished tests across
         // runs, which is enough to derive an average time.
-        editor1.putInt("sumTime", sumTimePref.getInt("sumTime", 0) + duration);
-        editor2.putInt("numberTime", numberTimePref.getInt("numberTime", 0) + 1);
-        editor1.apply();
-        editor2.apply();
+        sumTimeEditor.putInt("sumTime", sumTimePref.getInt("sumTime", 0) + duration);
+        numberTimeEditor.putInt("numberTime", numberTimePref.getInt("numberTime", 0) + 1);
+        sumTimeEditor.apply();
+        numberTimeEditor.apply();
 
         punctaj = (TextView) findViewById(R.id.punctaj);
         // Placeholder text. The first timer tick, at delay 0, replaces it with 0.

@@ -126,7 +126,7 @@ public abstract class Question implements Serializable {
         // 12:3" gives "12" and "Iov 3:5" gives "3". Longer chapters keep only their last two
         // digits. The reference must contain a ':' with at least two characters before it.
         int i = reference.split(":")[0].length();
-        Character c = reference.split(":")[0].charAt(i - 2);
+        char c = reference.split(":")[0].charAt(i - 2);
         String chapter;
         if(Character.isDigit(c)){
             chapter = "" + reference.split(":")[0].charAt(i-2) + reference.split(":")[0].charAt(i-1);
@@ -143,7 +143,7 @@ public abstract class Question implements Serializable {
         int i = reference.split(":")[1].length();
         String verset;
         if(i >= 2){
-            Character c = reference.split(":")[1].charAt(1);
+            char c = reference.split(":")[1].charAt(1);
             if(i >=3){
                 if(Character.isDigit(reference.split(":")[1].charAt(2)) && Character.isDigit(reference.split(":")[1].charAt(1))){
                     verset = "" + reference.split(":")[1].charAt(0) + reference.split(":")[1].charAt(1) + reference.split(":")[1].charAt(2);

@@ -107,8 +107,8 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
         editorFavorite = prefsFavorite.edit();
         editorAnswered = prefsAnswered.edit();
 
-        Typeface tf = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/Quicksand-Medium.ttf");
-        Typeface tf3 = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/quicksand_regular.ttf");
+        Typeface quicksandMedium = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/Quicksand-Medium.ttf");
+        Typeface quicksandRegular = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/quicksand_regular.ttf");
         Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/zillaslab.ttf");
 
         // The type string picks both the layout and the subclass used in the cast. Every case must
@@ -123,12 +123,12 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
 
                 setContentView(R.layout.popup_right_answer);
                 raspunsCorect = (TextView) findViewById(R.id.raspunsCorect);
-                raspunsCorect.setTypeface(tf3);
+                raspunsCorect.setTypeface(quicksandRegular);
                 referinta = (TextView) findViewById(R.id.referinta);
-                referinta.setTypeface(tf);
+                referinta.setTypeface(quicksandMedium);
                 corectGresit_box = (RelativeLayout) findViewById(R.id.corectGresit_box);
                 corectGresit_text = (TextView) findViewById(R.id.corectGresit_text);
-                corectGresit_text.setTypeface(tf);
+                corectGresit_text.setTypeface(quicksandMedium);
                 if (!singlechoice.isAnswered()) {
                     setQuestionAsAnswered(singlechoice);
                 }
@@ -145,9 +145,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     // A wrong answer is logged as "most_errors_id", with level and position joined
                     // by a space. For example, level 2 and question 7 give "2 7".
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("level_and_id", level +  " " + id);
-                    mFirebaseAnalytics.logEvent("most_errors_id", bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("level_and_id", level +  " " + id);
+                    mFirebaseAnalytics.logEvent("most_errors_id", bundle);
                     corectGresit_box.setBackgroundResource(R.drawable.right_answer_top_gresit);
                     corectGresit_text.setText("Greșit!");
                 }
@@ -180,21 +180,21 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 setContentView(R.layout.popup_right_answer_multiple);
                 corectGresit_box = (RelativeLayout) findViewById(R.id.corectGresit_box);
                 corectGresit_text = (TextView) findViewById(R.id.corectGresit_text);
-                corectGresit_text.setTypeface(tf);
+                corectGresit_text.setTypeface(quicksandMedium);
                 ImageView imgA = (ImageView) findViewById(R.id.imgA);
                 TextView textA = (TextView) findViewById(R.id.raspunsA);
-                textA.setTypeface(tf3);
+                textA.setTypeface(quicksandRegular);
                 ImageView imgB = (ImageView) findViewById(R.id.imgB);
                 TextView textB = (TextView) findViewById(R.id.raspunsB);
-                textB.setTypeface(tf3);
+                textB.setTypeface(quicksandRegular);
                 ImageView imgC = (ImageView) findViewById(R.id.imgC);
                 TextView textC = (TextView) findViewById(R.id.raspunsC);
-                textC.setTypeface(tf3);
+                textC.setTypeface(quicksandRegular);
 
                 final ImageView referintaImg = (ImageView) findViewById(R.id.ref);
                 referintaImg.setImageResource(R.mipmap.ref);
                 final TextView referintaText = (TextView) findViewById(R.id.referinta);
-                referintaText.setTypeface(tf);
+                referintaText.setTypeface(quicksandMedium);
 
                 referintaText.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -221,9 +221,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     multiplechoice.setCorrect(false);
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("level_and_id", level +  " " + id);
-                    mFirebaseAnalytics.logEvent("most_errors_id", bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("level_and_id", level +  " " + id);
+                    mFirebaseAnalytics.logEvent("most_errors_id", bundle);
                     corectGresit_box.setBackgroundResource(R.drawable.right_answer_top_gresit);
                     corectGresit_text.setText("Greșit!");
                 }
@@ -244,7 +244,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     // read. The loop reads exactly three entries, one per row A, B and C, so the
                     // list must hold at least three. A true value shows the success icon and false
                     // shows the error icon.
-                    String text = raspunsuri.get(i).keySet().iterator().next().toString();
+                    String text = raspunsuri.get(i).keySet().iterator().next();
                     if (raspunsuri.get(i).get(text)) {
                         imgs.get(i).setImageResource(R.mipmap.success);
                     } else {
@@ -261,12 +261,12 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
 
                 setContentView(R.layout.popup_right_answer);
                 raspunsCorect = (TextView) findViewById(R.id.raspunsCorect);
-                raspunsCorect.setTypeface(tf3);
+                raspunsCorect.setTypeface(quicksandRegular);
                 referinta = (TextView) findViewById(R.id.referinta);
-                referinta.setTypeface(tf);
+                referinta.setTypeface(quicksandMedium);
                 corectGresit_box = (RelativeLayout) findViewById(R.id.corectGresit_box);
                 corectGresit_text = (TextView) findViewById(R.id.corectGresit_text);
-                corectGresit_text.setTypeface(tf);
+                corectGresit_text.setTypeface(quicksandMedium);
                 if (!trueFalse.isAnswered()) {
                     setQuestionAsAnswered(trueFalse);
                 }
@@ -283,9 +283,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     }
                 } else {
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("level_and_id", level +  " " + id);
-                    mFirebaseAnalytics.logEvent("most_errors_id", bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("level_and_id", level +  " " + id);
+                    mFirebaseAnalytics.logEvent("most_errors_id", bundle);
                     trueFalse.setCorrect(false);
                     corectGresit_box.setBackgroundResource(R.drawable.right_answer_top_gresit);
                     corectGresit_text.setText("Greșit!");
@@ -355,9 +355,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 // points but still marks the question wrong.
                 association.setCorrect(true);
                 for (int i = 0; i < raspunsuri_correct.size(); i++) {
-                    raspunsuri.get(i).setTypeface(tf);
-                    variante.get(i).setTypeface(tf);
-                    referinte.get(i).setTypeface(tf);
+                    raspunsuri.get(i).setTypeface(quicksandMedium);
+                    variante.get(i).setTypeface(quicksandMedium);
+                    referinte.get(i).setTypeface(quicksandMedium);
                     if (raspunsuri_correct.get(i)) {
                         testActual.addScore(1);
                         imgs.get(i).setImageResource(R.mipmap.success);
@@ -372,9 +372,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 // These lists are emptied only after the loop above has read every flag. Moving
                 // this before the loop would leave the rows without icons or points.
                 raspunsuri_correct.clear();
-                ((Association) association).getPlayerAnswers().clear();
-                ((Association) association).getRandomAnswers().clear();
-                ((Association) association).getIndexRandomAnswers().clear();
+                association.getPlayerAnswers().clear();
+                association.getRandomAnswers().clear();
+                association.getIndexRandomAnswers().clear();
 
                 // Handlers go on all five reference rows with fixed indexes 0 to 4, matching row
                 // order, however many pairs were filled.
@@ -421,14 +421,14 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
 
                 setContentView(R.layout.popup_right_answer);
                 raspunsCorect = (TextView) findViewById(R.id.raspunsCorect);
-                raspunsCorect.setTypeface(tf3);
+                raspunsCorect.setTypeface(quicksandRegular);
                 final TextView referintaText = (TextView) findViewById(R.id.referinta);
-                referintaText.setTypeface(tf);
+                referintaText.setTypeface(quicksandMedium);
                 final ImageView referintaImg = (ImageView) findViewById(R.id.referintaImg);
                 referintaImg.setImageResource(R.mipmap.ref);
                 corectGresit_box = (RelativeLayout) findViewById(R.id.corectGresit_box);
                 corectGresit_text = (TextView) findViewById(R.id.corectGresit_text);
-                corectGresit_text.setTypeface(tf);
+                corectGresit_text.setTypeface(quicksandMedium);
                 if (!open.isAnswered()) {
                     setQuestionAsAnswered(open);
                 }
@@ -440,9 +440,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     open.setCorrect(false);
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("level_and_id", level +  " " + id);
-                    mFirebaseAnalytics.logEvent("most_errors_id", bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("level_and_id", level +  " " + id);
+                    mFirebaseAnalytics.logEvent("most_errors_id", bundle);
                     corectGresit_box.setBackgroundResource(R.drawable.right_answer_top_gresit);
                     corectGresit_text.setText("Greșit!");
                 }
@@ -629,7 +629,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             // the pressed background.
             final Button start = (Button) findViewById(R.id.start);
             start.setTransformationMethod(null);
-            start.setTypeface(tf);
+            start.setTypeface(quicksandMedium);
             start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -658,7 +658,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             }
             final Button start = (Button) findViewById(R.id.start);
             start.setTransformationMethod(null);
-            start.setTypeface(tf);
+            start.setTypeface(quicksandMedium);
             start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -723,7 +723,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 intent.putExtra("level", level);
                 final Button start = (Button) findViewById(R.id.start);
                 start.setTransformationMethod(null);
-                start.setTypeface(tf);
+                start.setTypeface(quicksandMedium);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -754,7 +754,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 intent.putExtra("level", level);
                 final Button start = (Button) findViewById(R.id.start);
                 start.setTransformationMethod(null);
-                start.setTypeface(tf);
+                start.setTypeface(quicksandMedium);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -789,7 +789,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 intent.putExtra("level", level);
                 final Button start = (Button) findViewById(R.id.start);
                 start.setTransformationMethod(null);
-                start.setTypeface(tf);
+                start.setTypeface(quicksandMedium);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -819,7 +819,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 intent.putExtra("level", level);
                 final Button start = (Button) findViewById(R.id.start);
                 start.setTransformationMethod(null);
-                start.setTypeface(tf);
+                start.setTypeface(quicksandMedium);
                 start.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1062,10 +1062,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             referinta = question.getReference();
         }
         String url = "https://biblia.resursecrestine.ro/" + carte + "/" + capitol + "#verset-" + verset;
-        Intent browserIntent1 = new Intent(callingAcrivity, BrowserActivity.class);
-        browserIntent1.putExtra("url", url);
-        browserIntent1.putExtra("referinta", referinta);
-        callingAcrivity.startActivity(browserIntent1);
+        Intent browserIntent = new Intent(callingAcrivity, BrowserActivity.class);
+        browserIntent.putExtra("url", url);
+        browserIntent.putExtra("referinta", referinta);
+        callingAcrivity.startActivity(browserIntent);
     }
 
     /**

@@ -64,13 +64,13 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
     //----------------------------------------------------------------------------------------------
 
     // Functie pe care activitatea o apeleaza pentru deschiderea dialog-ului. Primeste testul, nivelul si numarul intrebarii curente
-    public RightAnswerDialogEditiaPrecedenta(AppCompatActivity activity, Test test, int levelTmp, int idTmp)
+    public RightAnswerDialogEditiaPrecedenta(AppCompatActivity activity, Test test, int level, int id)
     {
         super(activity);
         callingAcrivity = activity;
         testActual = test;
-        level = levelTmp;
-        id = idTmp;
+        this.level = level;
+        this.id = id;
     }
 
     // --------------------------------------------------------------------------------------------
@@ -448,7 +448,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 // tells whether that option is right.
                 for (int i = 0; i < 3; i++) {
 
-                    String answer = randomOptions.get(i).keySet().iterator().next().toString();
+                    String answer = randomOptions.get(i).keySet().iterator().next();
                     //2. Check for correct answer
                     if (randomOptions.get(i).get(answer)) //cheia corespunde intotdeauna raspunsului la care se refera
                         imgs.get(i).setImageResource(R.mipmap.success);
@@ -490,12 +490,12 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
                         : savedQuestionInstanceBeforeRemoving.isFavorite()) {
 
-                    Toast toastAdd =
+                    Toast toastRemove =
                             Toast.makeText(callingAcrivity.getApplicationContext(),
                                     "Întrebare ștearsă de la favorite", Toast.LENGTH_SHORT);
 
-                    toastAdd.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
-                    toastAdd.show();
+                    toastRemove.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
+                    toastRemove.show();
                     ((Button) callingAcrivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.heart);
 
                     if(savedQuestionInstanceBeforeRemoving == null) {
@@ -518,10 +518,10 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
                 }
                 else {
-                    Toast toastRemove
+                    Toast toastAdd
                             = Toast.makeText(callingAcrivity.getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
-                    toastRemove.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
-                    toastRemove.show();
+                    toastAdd.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
+                    toastAdd.show();
                     ((Button) callingAcrivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.favorite_true);
 
                     if(savedQuestionInstanceBeforeRemoving == null) {
@@ -886,15 +886,15 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
             // In this branch keys continue from 3439 as 3439 + k * 19 + j over 20 tests of 19
             // questions, giving keys 3439 to 3818. Every match in the scan is written, and nothing
             // is written if no id matches.
-            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
 
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == questionUniversalId) {
                         testeNoi.get(k).getQuestions().get(j).setAnswered(true);
-                        editorAnswered.putInt(String.valueOf(start), 1);
+                        editorAnswered.putInt(String.valueOf(uniqueIndex), 1);
                     }
-                    start++;
+                    uniqueIndex++;
                 }
             }
 
@@ -921,12 +921,12 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // threshold, and k * 19 + j below it. The found flag is a field, reset here, and it stops
         // the scan at the first match.
         if(question.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
-            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found){
                     for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
-                            editorResults.putInt(String.valueOf(start), 1);
+                            editorResults.putInt(String.valueOf(uniqueIndex), 1);
                             editorResults.apply();
                             // The stored entry is replaced with the question at index id - 1 of
                             // testActual, not with the argument. Callers must therefore run this
@@ -935,7 +935,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                             found=true;
 
                         }
-                        start++;
+                        uniqueIndex++;
                         if (found) break;
                     }
                 }
@@ -972,17 +972,17 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         int i = 0;
 
         if(question.getUniversalId()>MainActivity.NUMBER_OF_OLD_QUESTIONS) {
-            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found){
                     for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
-                            editorResults.putInt(String.valueOf(start), 0);
+                            editorResults.putInt(String.valueOf(uniqueIndex), 0);
                             editorResults.apply();
                             testeNoi.get(k).getQuestions().set(j, testActual.getQuestions().get(id - 1));
                             found=true;
                         }
-                        start++;
+                        uniqueIndex++;
                         if (found) break;
                     }
                 }
@@ -1021,17 +1021,17 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
         if (question.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
 
-            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if (!found) {
                     for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
-                            editorFavorite.putInt(String.valueOf(start), 1);
+                            editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                             editorFavorite.apply();
                             testeNoi.get(k).getQuestions().get(j).setFavorite(question.isFavorite());
                             found = true;
                         }
-                        start++;
+                        uniqueIndex++;
                         if (found) break;
                     }
                 } else break;
@@ -1069,17 +1069,17 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
         if (question.getUniversalId() > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
 
-            int start = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+            int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
             for (int k = 0; k < MainActivity.MAX_LEVEL; k++) {
                 if( !found) {
                     for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                         if (testeNoi.get(k).getQuestions().get(j).getUniversalId() == question.getUniversalId()) {
-                            editorFavorite.putInt(String.valueOf(start), 0);
+                            editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                             editorFavorite.apply();
                             testeNoi.get(k).getQuestions().get(j).setFavorite(question.isFavorite());
                             found = true;
                         }
-                        start++;
+                        uniqueIndex++;
                         if(found)break;
                     }
                 }
@@ -1111,22 +1111,22 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
      * to open. Other types pass -1 and read the question's single reference.
      */
     public void openBrowser(Question question,int location){
-        String book1 = "", chapter1 = "", verse1 = "",reference = "";
+        String book = "", chapter = "", verse = "",reference = "";
         if(question.getType().equals("association")){
-            book1 = ((Association) question).getBook(location);
-            chapter1 = ((Association) question).getChapter(location);
-            verse1 = ((Association) question).getVerse(location);
+            book = ((Association) question).getBook(location);
+            chapter = ((Association) question).getChapter(location);
+            verse = ((Association) question).getVerse(location);
             reference = ((Association) question).getReference(location);
         }
         else{
-            book1 = question.getBook();
-            chapter1 = question.getChapter();
-            verse1 = question.getVerse();
+            book = question.getBook();
+            chapter = question.getChapter();
+            verse = question.getVerse();
             reference = question.getReference();
         }
         // The address is built from book and chapter, with the verse as the fragment, and the
         // reference text is passed along for display.
-        String url = "https://biblia.resursecrestine.ro/"+book1+"/"+chapter1+"#verset-"+verse1;
+        String url = "https://biblia.resursecrestine.ro/"+book+"/"+chapter+"#verset-"+verse;
 
         Intent intent = new Intent(callingAcrivity, BrowserActivity.class);
         intent.putExtra("url", url);

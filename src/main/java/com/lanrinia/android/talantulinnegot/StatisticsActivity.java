@@ -85,43 +85,43 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
 
         int nrQuestionsAll = 0;
 
-        Double suma = 0.0;
+        double suma = 0.0;
 
         // Only the five listed type strings feed the per-type counters. Any other type still
         // counts toward nrQuestionsAll.
         for(Test t : teste){
-            for(Question questions : t.getQuestions()) {
-                switch (questions.getType()) {
+            for(Question question : t.getQuestions()) {
+                switch (question.getType()) {
                     case "boolean":
-                        if (questions.isAnswered())
+                        if (question.isAnswered())
                             answeredBool++;
-                        // The wrong counters count the answered questions of the type that are not
+                        // The wrong counters count the answered question of the type that are not
                         // marked correct. The correct* values below are answered minus wrong.
-                        if (questions.isAnswered() && !questions.isCorrect())
+                        if (question.isAnswered() && !question.isCorrect())
                             wrongBool++;
                         break;
                     case "single":
-                        if (questions.isAnswered())
+                        if (question.isAnswered())
                             answeredSingle++;
-                        if (questions.isAnswered() && !questions.isCorrect())
+                        if (question.isAnswered() && !question.isCorrect())
                             wrongSingle++;
                         break;
                     case "multiple":
-                        if (questions.isAnswered())
+                        if (question.isAnswered())
                             answeredMulti++;
-                        if (questions.isAnswered() && !questions.isCorrect())
+                        if (question.isAnswered() && !question.isCorrect())
                             wrongMulti++;
                         break;
                     case "association":
-                        if (questions.isAnswered())
+                        if (question.isAnswered())
                             answeredPair++;
-                        if (questions.isAnswered() && !questions.isCorrect())
+                        if (question.isAnswered() && !question.isCorrect())
                             wrongPair++;
                         break;
                     case "open":
-                        if (questions.isAnswered())
+                        if (question.isAnswered())
                             answeredOpen++;
-                        if (questions.isAnswered() && !questions.isCorrect())
+                        if (question.isAnswered() && !question.isCorrect())
                             wrongOpen++;
                         break;
                 }
@@ -134,7 +134,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
             // Scores of 35 or less are left out. With a test scoring 80 and one scoring 50, the
             // average is (80 + 50) / 2 = 65.
             if(t.getScore() > 35) {
-                suma += (double) t.getScore();
+                suma += t.getScore();
                 nrTestsCompleted++;
             }
 

@@ -275,20 +275,20 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             // The padding is read before the background changes, because setting a
                             // background drawable replaces the view's padding with the drawable's
                             // own.
-                            int dpAsPixels = radioA.getPaddingTop(); // get padding of radiobutton before changing its background
+                            int padding = radioA.getPaddingTop(); // get padding of radiobutton before changing its background
 
                             // Checked state is tracked by hand with pressedA to pressedC. A
                             // RadioButton cannot be unchecked by tapping it again, and all three
                             // options must be selectable together and each must be removable.
                             if (pressedA == false) {
                                 radioA.setBackgroundResource(R.drawable.option_focused);
-                                radioA.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels); // set padding again
+                                radioA.setPadding(padding, padding, padding, padding); // set padding again
                                 radioA.setChecked(true);
                                 pressedA = true;
                             } else {
                                 radioA.setChecked(false);
                                 radioA.setBackgroundResource(R.drawable.option_radiobutton);
-                                radioA.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                                radioA.setPadding(padding, padding, padding, padding);
                                 pressedA = false;
                             }
 
@@ -298,16 +298,16 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     radioB.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int dpAsPixels = radioB.getPaddingTop();
+                            int padding = radioB.getPaddingTop();
                             if (pressedB == false) {
                                 radioB.setBackgroundResource(R.drawable.option_focused);
-                                radioB.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels); // set padding again
+                                radioB.setPadding(padding, padding, padding, padding); // set padding again
                                 radioB.setChecked(true);
                                 pressedB = true;
                             } else {
                                 radioB.setChecked(false);
                                 radioB.setBackgroundResource(R.drawable.option_radiobutton);
-                                radioB.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                                radioB.setPadding(padding, padding, padding, padding);
                                 pressedB = false;
                             }
 
@@ -317,17 +317,17 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     radioC.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            int dpAsPixels = radioC.getPaddingTop();
+                            int padding = radioC.getPaddingTop();
 
                             if (pressedC == false) {
                                 radioC.setBackgroundResource(R.drawable.option_focused);
-                                radioC.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels); // set padding again
+                                radioC.setPadding(padding, padding, padding, padding); // set padding again
                                 radioC.setChecked(true);
                                 pressedC = true;
                             } else {
                                 radioC.setChecked(false);
                                 radioC.setBackgroundResource(R.drawable.option_radiobutton);
-                                radioC.setPadding(dpAsPixels, dpAsPixels, dpAsPixels, dpAsPixels);
+                                radioC.setPadding(padding, padding, padding, padding);
                                 pressedC = false;
                             }
 
@@ -358,9 +358,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             // sees the final time for this question.
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
                         }
                     });
 
@@ -387,7 +387,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                                 teste.get(level - 1).getQuestions().get(id - 1).setFavorite(true);
                                 multipleChoiceActual.setFavorite(true);
                                 // setFavorite must run before this call, because
-                                // addQuestionToFavorite copies qq.isFavorite() onto the stored
+                                // addQuestionToFavorite copies questionActual.isFavorite() onto the stored
                                 // entry.
                                 addQuestionToFavorite(multipleChoiceActual);
                             } else {
@@ -927,9 +927,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                                 setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                                RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                                rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                rA.show();
+                                RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                                rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                rightAnswerDialog.show();
                             } else if (a1.getText().toString().equals("") || a2.getText().toString().equals("") || a3.getText().toString().equals("") || a4.getText().toString().equals("") || a5.getText().toString().equals("")) {
                                 String wholeText = "Completați toate spațiile";
                                 Toast toastA = Toast.makeText(getApplicationContext(), wholeText, Toast.LENGTH_SHORT);
@@ -955,9 +955,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                                 setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                                RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                                rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                rA.show();
+                                RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                                rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                rightAnswerDialog.show();
                             }
                         }
                     });
@@ -1144,9 +1144,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                                 openAnswerActual.setAnswer(raspuns.getText().toString());
                                 setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                                RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                                rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                rA.show();
+                                RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                                rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                rightAnswerDialog.show();
                             }
                         }
                     });
@@ -1292,9 +1292,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             trueFalseActual.setAnswer("A");
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
                         }
                     });
 
@@ -1318,9 +1318,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
                         }
                     });
 
@@ -1478,9 +1478,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
 
                         }
                     };
@@ -1496,9 +1496,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
 
                         }
                     };
@@ -1516,9 +1516,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             singlechoiceActual.setAnswer((String) radioC.getText());
                             // finish the session
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
                         }
                     };
 
@@ -1673,10 +1673,10 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             }
                             setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                            RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                            RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
 
-                            rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            rA.show();
+                            rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            rightAnswerDialog.show();
                             // The timer cancels itself after the result dialog is shown, so the
                             // countdown stops at -1.
                             timer.cancel();
@@ -1702,13 +1702,11 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
      * index 2, question index 4 gives key 2*19+4 = 42. testeNoi test index 1, question index 0
      * gives key 3439+19 = 3458.
      */
-    public void addQuestionToFavorite(Question qq) {
+    public void addQuestionToFavorite(Question questionActual) {
         found = false;
         // daca sunt dupa nr 3439 caut in mereu testeNoi
-        int universalId = qq.getUniversalId();
-        // This local shadows the field id. Inside the loops, this.id is still the 1-based number
-        // of the question on screen, and id is the preference key being counted.
-        int id = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+        int universalId = questionActual.getUniversalId();
+        int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         // universalId picks which list to search. Above 3439 only testeNoi is searched; at or
         // below it only teste is. If no stored question matches, nothing is written and found
         // stays false.
@@ -1718,25 +1716,25 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     // The match is made against the universalId of the question currently on
-                    // screen, read through testActual and this.id, rather than against qq itself.
-                    if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
+                    // screen, read through testActual and id, rather than against questionActual itself.
+                    if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // The key is written before it is incremented below. The value stored is
                         // the index of the matching slot.
-                        editorFavorite.putInt(String.valueOf(id), 1);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                         // apply() commits the edit to memory at once and writes it to disk in the
                         // background. The favourite therefore survives restarts without blocking
                         // the UI thread.
                         editorFavorite.apply();
 
-                        // This copies qq's current flag onto the stored entry. Callers must call
-                        // setFavorite on qq before calling this method, or the stored entry would
+                        // This copies questionActual's current flag onto the stored entry. Callers must call
+                        // setFavorite on questionActual before calling this method, or the stored entry would
                         // receive the old value.
-                        testeNoi.get(i).getQuestions().get(j).setFavorite(qq.isFavorite());
+                        testeNoi.get(i).getQuestions().get(j).setFavorite(questionActual.isFavorite());
                         found = true;
                     }
                     // The counter advances once per slot visited. That is what keeps key = base +
                     // test*19 + question.
-                    id = id + 1;
+                    uniqueIndex = uniqueIndex + 1;
                     if (found) break;
                 }
                 if (found) break;
@@ -1745,19 +1743,19 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             // in caz contrar caut in teste
 
         } else {
-            id = 0;
+            uniqueIndex = 0;
             // The bounds 181 and 19 match the 0 to 3438 key range above. teste needs at least 181
             // tests of 19 questions for a full scan.
             for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
                 for (int l = 0; l < MainActivity.MAX_QUESTIONS2017; l++) {
-                    if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
-                        editorFavorite.putInt(String.valueOf(id), 1);
+                    if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 1);
                         editorFavorite.apply();
 
-                        teste.get(k).getQuestions().get(l).setFavorite(qq.isFavorite());
+                        teste.get(k).getQuestions().get(l).setFavorite(questionActual.isFavorite());
                         found = true;
                     }
-                    id = id + 1;
+                    uniqueIndex = uniqueIndex + 1;
                     if (found) break;
                 }
                 if (found) break;
@@ -1768,27 +1766,27 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
     /**
      * Mirror of addQuestionToFavorite. It uses the same key layout and the same search, but stores
-     * 0 instead of 1 for the matching slot. It copies qq's flag, which callers have already set to
+     * 0 instead of 1 for the matching slot. It copies questionActual's flag, which callers have already set to
      * false.
      */
-    public void removeQuestionToFavorite(Question qq) {
+    public void removeQuestionToFavorite(Question questionActual) {
         found = false;
         // daca sunt dupa nr 3439 caut in mereu testeNoi
-        int universalId = qq.getUniversalId();
-        int id = MainActivity.NUMBER_OF_OLD_QUESTIONS;
+        int universalId = questionActual.getUniversalId();
+        int uniqueIndex = MainActivity.NUMBER_OF_OLD_QUESTIONS;
         if (universalId > MainActivity.NUMBER_OF_OLD_QUESTIONS) {
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
-                    if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
+                    if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // The key is overwritten with 0 rather than removed, so a lookup of this
                         // slot finds 0 rather than no value.
-                        editorFavorite.putInt(String.valueOf(id), 0);
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                         editorFavorite.apply();
 
-                        testeNoi.get(i).getQuestions().get(j).setFavorite(qq.isFavorite());
+                        testeNoi.get(i).getQuestions().get(j).setFavorite(questionActual.isFavorite());
                         found = true;
                     }
-                    id = id + 1;
+                    uniqueIndex = uniqueIndex + 1;
                     if (found) break;
                 }
                 if (found) break;
@@ -1796,17 +1794,17 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             // in caz contrar caut in teste
 
         } else {
-            id = 0;
+            uniqueIndex = 0;
             for (int k = 0; k < MainActivity.MAX_LEVEL2017; k++) {
                 for (int l = 0; l < MainActivity.MAX_QUESTIONS2017; l++) {
-                    if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(this.id - 1).getUniversalId()) {
-                        editorFavorite.putInt(String.valueOf(id), 0);
+                    if (teste.get(k).getQuestions().get(l).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
+                        editorFavorite.putInt(String.valueOf(uniqueIndex), 0);
                         editorFavorite.apply();
 
-                        teste.get(k).getQuestions().get(l).setFavorite(qq.isFavorite());
+                        teste.get(k).getQuestions().get(l).setFavorite(questionActual.isFavorite());
                         found = true;
                     }
-                    id = id + 1;
+                    uniqueIndex = uniqueIndex + 1;
                     if (found) break;
                 }
                 if (found) break;
@@ -1847,9 +1845,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                         setTimeOfQuestion(testActual.getQuestions().get(id - 1));
 
-                        RightAnswerDialogEditiaPrecedenta rA = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
-                        rA.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        rA.show();
+                        RightAnswerDialogEditiaPrecedenta rightAnswerDialog = new RightAnswerDialogEditiaPrecedenta(TestActivityEditiaPrecedenta.this, testActual, level, id);
+                        rightAnswerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        rightAnswerDialog.show();
 
                     }
                 })

@@ -61,9 +61,9 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             // list is empty.
             System.exit(0);
         }
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/jaapokki.ttf");
-        Typeface custom_font1 = Typeface.createFromAsset(getAssets(), "fonts/quicksand_regular.ttf");
-        Typeface custom_font2 = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
+        Typeface jaapokki = Typeface.createFromAsset(getAssets(), "fonts/jaapokki.ttf");
+        Typeface quicksandRegular = Typeface.createFromAsset(getAssets(), "fonts/quicksand_regular.ttf");
+        Typeface quicksandMedium = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
         // "level2020edition" holds "yourLevel2020", the highest unlocked level that is compared
         // and advanced below.
         SharedPreferences result = getSharedPreferences("level2020edition", MODE_PRIVATE);
@@ -117,21 +117,21 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
         int min = sumSec / 60;
         sumSec = sumSec % 60;
         final TextView timpTextView = findViewById(R.id.time);
-        timpTextView.setTypeface(custom_font2);
+        timpTextView.setTypeface(quicksandMedium);
         timpTextView.setText(String.format("%02d", min) + ":" + String.format("%02d", sumSec));
 
 
-        int a = sumTimp.getInt("sumTime", 0);
+        int totalSeconds = sumTimp.getInt("sumTime", 0);
         // min * 60 + sumSec equals the total seconds from before the split. For example, 2 * 60 +
         // 5 = 125. The stored total therefore grows by this test's full time.
-        a += min * 60 + sumSec;
-        putSumTimp.putInt("sumTime", a);
+        totalSeconds += min * 60 + sumSec;
+        putSumTimp.putInt("sumTime", totalSeconds);
 
-        int b = numberTime.getInt("numberTime", 0);
+        int resultCount = numberTime.getInt("numberTime", 0);
         // One more result is counted each time this screen is created, so the stored count and the
         // stored seconds total grow together.
-        b++;
-        putNumberTime.putInt("numberTime", b);
+        resultCount++;
+        putNumberTime.putInt("numberTime", resultCount);
 
 
         // Both editors are applied only after their final values are put. Any earlier puts on the
@@ -163,11 +163,11 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
                 getTesteInstance().subtractFromScorTotal(score);
 
             SharedPreferences preferences = getSharedPreferences(getScorePreferencesName(), MODE_PRIVATE);
-            SharedPreferences.Editor spEditor2 = preferences.edit();
-            spEditor2.putInt(String.valueOf(level), levelScore);
+            SharedPreferences.Editor scoreEditor = preferences.edit();
+            scoreEditor.putInt(String.valueOf(level), levelScore);
             // The score is written under the level number as text, for example "3" for level 3, in
             // the "info" preferences. commit writes synchronously on this thread, unlike apply.
-            spEditor2.commit();
+            scoreEditor.commit();
         }
 
         // The event carries the level and the capped score, both as strings.
@@ -210,13 +210,13 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
         timer.scheduleAtFixedRate(task, 0, 30);
 
         TextView textView = findViewById(R.id.text_ribbon);
-        textView.setTypeface(custom_font);
+        textView.setTypeface(jaapokki);
         TextView subtitleTextView = findViewById(R.id.subtitle);
-        subtitleTextView.setTypeface(custom_font1);
-        levelTextView.setTypeface(custom_font);
-        punctaj.setTypeface(custom_font);
+        subtitleTextView.setTypeface(quicksandRegular);
+        levelTextView.setTypeface(jaapokki);
+        punctaj.setTypeface(jaapokki);
         final Button menuButton = findViewById(R.id.meniu);
-        menuButton.setTypeface(custom_font);
+        menuButton.setTypeface(jaapokki);
 
         View.OnClickListener buttonOnClickListener;
 

@@ -66,9 +66,9 @@ public class ThreadReadTestsFromFile implements Runnable
                 // Universal ids are handed out consecutively across all added tests. The old data
                 // set starts at 1, the other at 3440. With 10 questions per test, test 1 gets 3440
                 // to 3449 and test 2 gets 3450 to 3459.
-                int categoryId = MainActivity.NUMBER_OF_OLD_QUESTIONS + 1;
+                int nextUniversalId = MainActivity.NUMBER_OF_OLD_QUESTIONS + 1;
                 if (old == true)
-                    categoryId = 1;
+                    nextUniversalId = 1;
 
                 // The first line is read before the loop. After that, each inner pass reads one
                 // line ahead, so line always holds the first unconsumed question when a level
@@ -79,7 +79,7 @@ public class ThreadReadTestsFromFile implements Runnable
                     {
                     questionNumber = 1;
                     StringTokenizer st = new StringTokenizer(line, ";");
-                    int test = Integer.valueOf(st.nextToken());
+                    int test = Integer.parseInt(st.nextToken());
                     currentTest = new Test(test);
                     inserted = true;
                     // Stops at the first line of another test and leaves that line in line for the
@@ -118,8 +118,8 @@ public class ThreadReadTestsFromFile implements Runnable
                             {
                             // The ids go to the test just added. get(j) needs at least
                             // maxQuestions questions in that test, or it throws.
-                            currentTest.getQuestions().get(j).setUniversalId(categoryId);
-                            categoryId++;
+                            currentTest.getQuestions().get(j).setUniversalId(nextUniversalId);
+                            nextUniversalId++;
                             }
                         }
                     }
@@ -160,9 +160,9 @@ public class ThreadReadTestsFromFile implements Runnable
                 // The count decides how many following fields are answers, and the reference comes
                 // right after them. A count of 3 means 8 fields after the type: number, text,
                 // media, 3, three answers, reference.
-                int nrOfArguments = Integer.parseInt(st.nextToken());
+                int nrOfAnswers = Integer.parseInt(st.nextToken());
                 ArrayList<String> answers = new ArrayList<String>();
-                for (int i = 0; i < nrOfArguments; i++)
+                for (int i = 0; i < nrOfAnswers; i++)
                     answers.add(st.nextToken());
                 String reference = st.nextToken();
                 Question openAnswerQuestion_ = new OpenAnswer(questionType, questionNumber_, text_, media_, answers, reference);

@@ -32,18 +32,18 @@ public class FeedReaderDbHelperTest {
     public void storesUpdatesFindsAndDeletesAQuestionsResultAndFavourite() {
         Question question = question(3440, true, false);
         helper.insertQuestionResult(question);
-        assertEquals(1, helper.seatchUniversalId(3440));
+        assertEquals(1, helper.searchUniversalIdIsCorrect(3440));
         assertEquals(0, helper.searchUniversalIdIsFavorite(3440));
 
         question.setCorrect(false);
         question.setFavorite(true);
         helper.updateQuestionResult(question);
         helper.updateQuestionFavorite(question);
-        assertEquals(0, helper.seatchUniversalId(3440));
+        assertEquals(0, helper.searchUniversalIdIsCorrect(3440));
         assertEquals(1, helper.searchUniversalIdIsFavorite(3440));
 
         helper.deleteQuestionResult(question);
-        assertEquals(-1, helper.seatchUniversalId(3440));
+        assertEquals(-1, helper.searchUniversalIdIsCorrect(3440));
         assertEquals(-1, helper.searchUniversalIdIsFavorite(3440));
     }
 
@@ -53,9 +53,9 @@ public class FeedReaderDbHelperTest {
         helper.insertQuestionResult(question(2, true, false));
         helper.deleteQuestionResult(question(1, true, false));
         helper.insertQuestionResult(question(3, false, true));
-        assertEquals(0, helper.seatchUniversalId(3));
+        assertEquals(0, helper.searchUniversalIdIsCorrect(3));
         assertEquals(1, helper.searchUniversalIdIsFavorite(3));
-        assertEquals(1, helper.seatchUniversalId(2));
+        assertEquals(1, helper.searchUniversalIdIsCorrect(2));
     }
 
     @Test
