@@ -98,7 +98,7 @@ public class AdapterLevelsListView extends ArrayAdapter<TestInListView> {
         int punctajMax = 100;
         // A stored score of exactly 35 is shown as "Talanți: 0" with no maximum. Any other value
         // is shown as score / 100, e.g. 60 gives "Talanți: 60 / 100".
-        if(!(testeArrayList.get(level - 1).getScore() == 35)) {
+        if(testeArrayList.get(level - 1).getScore() != 35) {
             String punctajMax_TotalEarned = "Talan\u021bi: " + testeArrayList.get(level - 1).getScore() + " / " + punctajMax;
             punctaj.setText(punctajMax_TotalEarned);
         } else {

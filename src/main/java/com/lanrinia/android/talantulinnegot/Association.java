@@ -293,11 +293,11 @@ public class Association extends Question implements Serializable {
     public ArrayList<Boolean> isRightAnswers() {
         ArrayList<Boolean> rightAnswers = new ArrayList<>(5);
 
-        rightAnswers.add(0,new Boolean(false) );
-        rightAnswers.add(1,new Boolean(false));
-        rightAnswers.add(2,new Boolean(false));
-        rightAnswers.add(3,new Boolean(false));
-        rightAnswers.add(4,new Boolean(false));
+        rightAnswers.add(0,false );
+        rightAnswers.add(1,false);
+        rightAnswers.add(2,false);
+        rightAnswers.add(3,false);
+        rightAnswers.add(4,false);
 
         // Without player answers or a prior getAnswersRandomly call, all five flags stay false.
         // Otherwise five player answers are read.
@@ -310,28 +310,28 @@ public class Association extends Question implements Serializable {
                 switch (playerAnswer) {
                     case "a":
                         if (i ==  indexRandomAnswers.get(0) ) {
-                            rightAnswers.set(i, new Boolean(true));
-                        } else rightAnswers.set(i, new Boolean(false));
+                            rightAnswers.set(i, true);
+                        } else rightAnswers.set(i, false);
                         break;
                     case "b":
                         if (i ==  indexRandomAnswers.get(1) ) {
-                            rightAnswers.set(i, new Boolean(true));
-                        } else rightAnswers.set(i, new Boolean(false));
+                            rightAnswers.set(i, true);
+                        } else rightAnswers.set(i, false);
                         break;
                     case "c":
                         if (i ==  indexRandomAnswers.get(2) ) {
-                            rightAnswers.set( i, new Boolean(true));
-                        } else rightAnswers.set( i,new Boolean(false));
+                            rightAnswers.set( i, true);
+                        } else rightAnswers.set( i,false);
                         break;
                     case "d":
                         if (i ==  indexRandomAnswers.get(3) ) {
-                            rightAnswers.set(i , new Boolean(true));
-                        } else rightAnswers.set( i,new Boolean(false));
+                            rightAnswers.set(i , true);
+                        } else rightAnswers.set( i,false);
                         break;
                     case "e":
                         if (i ==  indexRandomAnswers.get(4) ) {
-                            rightAnswers.set(i , new Boolean(true));
-                        } else rightAnswers.set(i , new Boolean(false));
+                            rightAnswers.set(i , true);
+                        } else rightAnswers.set(i , false);
                         break;
 
                 }

@@ -117,7 +117,7 @@ public class CustomPopDialog extends AppCompatDialog implements android.view.Vie
 
 
         // This replaces the listener set above, because a view keeps only one click listener.
-        start.setOnClickListener(new android.view.View.OnClickListener() {
+        start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The test starts before this activity finishes. The dialog is dismissed first so
@@ -128,7 +128,7 @@ public class CustomPopDialog extends AppCompatDialog implements android.view.Vie
             }
         });
 
-        inapoi.setOnClickListener(new android.view.View.OnClickListener() {
+        inapoi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss(); // Close the dialog

@@ -121,7 +121,7 @@ public class CustomPopDialogEditiaPrecedenta extends AppCompatDialog implements 
 
 
         // This replaces the listener set above, because a view keeps only one click listener.
-        start.setOnClickListener(new android.view.View.OnClickListener() {
+        start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The test starts before this activity finishes. The dialog is dismissed first so
@@ -132,7 +132,7 @@ public class CustomPopDialogEditiaPrecedenta extends AppCompatDialog implements 
             }
         });
 
-        inapoi.setOnClickListener(new android.view.View.OnClickListener() {
+        inapoi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss(); // Close the dialog

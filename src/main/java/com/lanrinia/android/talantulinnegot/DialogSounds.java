@@ -76,7 +76,7 @@ public class DialogSounds extends AppCompatDialog implements android.view.View.O
         Boolean switchState = simpleSwitch.isChecked();
 
         // This replaces the listener set above, because a view keeps only one click listener.
-        start.setOnClickListener(new android.view.View.OnClickListener() {
+        start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The switch is read at press time, so the position the user leaves it in decides

@@ -178,14 +178,14 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
         else {
             // id is 1-based. Position id-1 is read here, so id must lie between 1 and the question
             // count.
-            universalIdOfThisQuestion = testActual.getQuestions().get((id) - 1).getUniversalId();
+            universalIdOfThisQuestion = testActual.getQuestions().get(id - 1).getUniversalId();
             if (id <= testActual.getQuestions().size()) {
                 // The question type selects the layout and widget set. A type outside these five
                 // cases leaves no content view set.
                 String type = testActual.getQuestions().get(id - 1).getType();
                 switch (type) {
                     case "multiple": {
-                        final MultipleChoice multipleChoiceActual = (MultipleChoice) testActual.getQuestions().get((id) - 1);
+                        final MultipleChoice multipleChoiceActual = (MultipleChoice) testActual.getQuestions().get(id - 1);
                         setContentView(R.layout.multiple_choice_favorite);
                         levelBoxBottom = findViewById(R.id.level_box);
                         levelBoxBottom.setTypeface(quicksandRegular);
@@ -207,7 +207,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         TextView toolbarLevel = findViewById(R.id.toolbar_level);
-                        toolbarLevel.setText((id) + " / " + testActual.getQuestions().size());
+                        toolbarLevel.setText(id + " / " + testActual.getQuestions().size());
                         toolbarLevel.setTypeface(quicksandRegular);
                         score = findViewById(R.id.score);
                         score.setProgress(0);
@@ -453,7 +453,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         break;
                     }
                     case "single": {
-                        final SingleChoice singlechoiceActual = (SingleChoice) testActual.getQuestions().get((id) - 1);
+                        final SingleChoice singlechoiceActual = (SingleChoice) testActual.getQuestions().get(id - 1);
                         setContentView(R.layout.single_choice_favorite);
 
                         levelBoxBottom = findViewById(R.id.level_box);
@@ -466,7 +466,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         TextView toolbarLevel = findViewById(R.id.toolbar_level);
-                        toolbarLevel.setText((id) + " / " + testActual.getQuestions().size());
+                        toolbarLevel.setText(id + " / " + testActual.getQuestions().size());
                         toolbarLevel.setTypeface(quicksandRegular);
                         score = findViewById(R.id.score);
                         score.setProgress(0);
@@ -643,7 +643,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     }
 
                     case "association": {
-                        final Association associationActual = (Association) testActual.getQuestions().get((id) - 1);
+                        final Association associationActual = (Association) testActual.getQuestions().get(id - 1);
                         setContentView(R.layout.association_favorite);
                         levelBoxBottom = findViewById(R.id.level_box);
                         levelBoxBottom.setTypeface(quicksandRegular);
@@ -663,7 +663,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         TextView toolbarLevel = (TextView) findViewById(R.id.toolbar_level);
-                        toolbarLevel.setText((id) + " / " + testActual.getQuestions().size());
+                        toolbarLevel.setText(id + " / " + testActual.getQuestions().size());
                         toolbarLevel.setTypeface(quicksandRegular);
                         score = findViewById(R.id.score);
                         score.setProgress(testActual.getScore());
@@ -1189,7 +1189,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         break;
                     }
                     case "open": {
-                        final OpenAnswer openAnswerActual = (OpenAnswer) testActual.getQuestions().get((id) - 1);
+                        final OpenAnswer openAnswerActual = (OpenAnswer) testActual.getQuestions().get(id - 1);
                         setContentView(R.layout.open_favorite);
                         levelBoxBottom = findViewById(R.id.level_box);
                         levelBoxBottom.setTypeface(quicksandRegular);
@@ -1207,7 +1207,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         TextView toolbarLevel = (TextView) findViewById(R.id.toolbar_level);
-                        toolbarLevel.setText((id) + " / " + testActual.getQuestions().size());
+                        toolbarLevel.setText(id + " / " + testActual.getQuestions().size());
                         toolbarLevel.setTypeface(quicksandRegular);
                         score = findViewById(R.id.score);
                         score.setProgress(0);
@@ -1378,7 +1378,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         break;
                     }
                     case "boolean":{
-                        final TrueFalse trueFalseActual = (TrueFalse) testActual.getQuestions().get((id) - 1);
+                        final TrueFalse trueFalseActual = (TrueFalse) testActual.getQuestions().get(id - 1);
                         setContentView(R.layout.true_false_favorite);
                         levelBoxBottom = findViewById(R.id.level_box);
                         levelBoxBottom.setTypeface(quicksandRegular);
@@ -1390,7 +1390,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         TextView toolbarLevel = (TextView) findViewById(R.id.toolbar_level);
-                        toolbarLevel.setText((id) + " / " + testActual.getQuestions().size());
+                        toolbarLevel.setText(id + " / " + testActual.getQuestions().size());
                         toolbarLevel.setTypeface(quicksandRegular);
                         score = findViewById(R.id.score);
                         score.setProgress(0);

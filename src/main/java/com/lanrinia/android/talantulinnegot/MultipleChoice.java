@@ -28,7 +28,6 @@ public class MultipleChoice extends Question implements Serializable {
         extractedIndexes = new ArrayList<>();
         super.setUniversalId(multipleChoice.getUniversalId());
         super.setFavorite(multipleChoice.isFavorite());
-        return;
     }
 
     public MultipleChoice(String type, int id, String bibliography, String question, String optionA, String rightA, String optionB, String rightB, String optionC, String rightC, String reference) {

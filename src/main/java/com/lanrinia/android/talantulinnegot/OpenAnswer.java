@@ -19,7 +19,6 @@ public class OpenAnswer extends Question implements Serializable {
         this.rightAnswers = openAnswer.getRightAnswers();
         super.setUniversalId(openAnswer.getUniversalId());
         super.setFavorite(openAnswer.isFavorite());
-        return;
     }
 
     /**

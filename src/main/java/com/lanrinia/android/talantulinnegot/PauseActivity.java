@@ -72,7 +72,7 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
         testAndId = (TextView) findViewById(R.id.test_number_and_id);
         score = (TextView) findViewById(R.id.actual_score);
         resume = (Button) findViewById(R.id.resume);
-        resume.setOnClickListener(new android.view.View.OnClickListener() {
+        resume.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resuming reuses the test screen's own button handler, then closes the dialog.

@@ -938,11 +938,11 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                         @Override
                         public void onClick(View view) {
                             Set<String> setReusedAnswers = new HashSet<String>();
-                            setReusedAnswers.add(String.valueOf(a1.getText().toString()));
-                            setReusedAnswers.add(String.valueOf(a2.getText().toString()));
-                            setReusedAnswers.add(String.valueOf(a3.getText().toString()));
-                            setReusedAnswers.add(String.valueOf(a4.getText().toString()));
-                            setReusedAnswers.add(String.valueOf(a5.getText().toString()));
+                            setReusedAnswers.add(a1.getText().toString());
+                            setReusedAnswers.add(a2.getText().toString());
+                            setReusedAnswers.add(a3.getText().toString());
+                            setReusedAnswers.add(a4.getText().toString());
+                            setReusedAnswers.add(a5.getText().toString());
                             // When finishedTimeAssociation is set, the empty and repeat checks are
                             // skipped, and the five fields are stored as they are, blanks
                             // included.

@@ -143,7 +143,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         //Buton pentru navigarea spre Menu
         Button meniu = ((Button) findViewById(R.id.meniu));
         meniu.setTypeface(Jaapokki);
-        meniu.setOnClickListener(new android.view.View.OnClickListener() {
+        meniu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each button cancels the counter first, so no more steps are posted once the
@@ -159,7 +159,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         });
         //Buton pentru reluarea testului
         Button replay = (Button)findViewById(R.id.replay);
-        replay.setOnClickListener(new android.view.View.OnClickListener() {
+        replay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timer.cancel();
@@ -177,7 +177,7 @@ public class PersonalizedTestResultsActivity extends AppCompatActivity implement
         });
         //Buton pentru aprecierea aplicatiei in Google Play Store
         Button rateApp = (Button)findViewById(R.id.rateapp);
-        rateApp.setOnClickListener(new android.view.View.OnClickListener() {
+        rateApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 timer.cancel();

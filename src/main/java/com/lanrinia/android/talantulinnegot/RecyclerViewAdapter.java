@@ -102,7 +102,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // A score of exactly 35 is shown as "Talanți: 0". Any other score is shown out of 100,
         // e.g. 80 becomes "Talanți: 80 / 100".
         if(teste.get(position).getScore() != 35)
-            holder.punctaj.setText("Talanți: " + teste.get(position).getScore() + " / " + "100");
+            holder.punctaj.setText("Talanți: " + teste.get(position).getScore() + " / 100");
         else
             holder.punctaj.setText("Talanți: 0");
         // The new edition rereads it on every bind. The default of -2 is below every level, so
@@ -173,7 +173,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                     if (currentLevel >= level) {
                         dialog.show();
                     } else {
-                        com.google.android.material.snackbar.Snackbar.make(v, R.string.locked_test_message, Snackbar.LENGTH_SHORT)
+                        Snackbar.make(v, R.string.locked_test_message, Snackbar.LENGTH_SHORT)
                                 .setAction("", null).show();
                     }
                 }

@@ -222,7 +222,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     // get views
                     TextView question_nr = findViewById(R.id.toolbar_level);
                     // The " / 19" total is fixed and matches the id limit checked above.
-                    question_nr.setText(String.valueOf(multipleChoiceActual.getId() + " / 19"));
+                    question_nr.setText(multipleChoiceActual.getId() + " / 19");
                     question_nr.setTypeface(quicksandRegular);
 
                     punctaj = findViewById(R.id.punctaj);
@@ -493,7 +493,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                     // get views
                     question_nr = findViewById(R.id.toolbar_level);
-                    question_nr.setText(String.valueOf(associationActual.getId() + " / 19"));
+                    question_nr.setText(associationActual.getId() + " / 19");
                     question_nr.setTypeface(quicksandRegular);
 
                     punctaj = findViewById(R.id.punctaj);
@@ -1079,7 +1079,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
                     // get views
                     question_nr = findViewById(R.id.toolbar_level);
-                    question_nr.setText(String.valueOf(openAnswerActual.getId() + " / 19"));
+                    question_nr.setText(openAnswerActual.getId() + " / 19");
                     question_nr.setTypeface(quicksandRegular);
 
                     punctaj = findViewById(R.id.punctaj);
@@ -1262,7 +1262,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     });
 
                     question_nr = findViewById(R.id.toolbar_level);
-                    question_nr.setText(String.valueOf(trueFalseActual.getId() + " / 19"));
+                    question_nr.setText(trueFalseActual.getId() + " / 19");
                     question_nr.setTypeface(quicksandRegular);
 
                     punctaj = findViewById(R.id.punctaj);
@@ -1432,7 +1432,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     });
 
                     question_nr = findViewById(R.id.toolbar_level);
-                    question_nr.setText(String.valueOf(singlechoiceActual.getId() + " / 19"));
+                    question_nr.setText(singlechoiceActual.getId() + " / 19");
                     question_nr.setTypeface(quicksandRegular);
 
                     punctaj = findViewById(R.id.punctaj);

@@ -67,7 +67,7 @@ public class ThreadReadTestsFromFile implements Runnable
                 // set starts at 1, the other at 3440. With 10 questions per test, test 1 gets 3440
                 // to 3449 and test 2 gets 3450 to 3459.
                 int nextUniversalId = MainActivity.NUMBER_OF_OLD_QUESTIONS + 1;
-                if (old == true)
+                if (old)
                     nextUniversalId = 1;
 
                 // The first line is read before the loop. After that, each inner pass reads one
@@ -91,12 +91,12 @@ public class ThreadReadTestsFromFile implements Runnable
                         if (!insertQuestion(currentTest, st))
                             inserted = false;
                         questionNumber++;
-                        if (old == false)
+                        if (!old)
                             {
                             Log.d("testNumber", "" + test);
                             Log.d("questionNumber", "" + questionNumber);
                             }
-                        if (old == true)
+                        if (old)
                             {
                             Log.d("testNumber_old", "" + test);
                             Log.d("questionNumber_old", "" + questionNumber);
@@ -166,24 +166,18 @@ public class ThreadReadTestsFromFile implements Runnable
                     answers.add(st.nextToken());
                 String reference = st.nextToken();
                 Question openAnswerQuestion_ = new OpenAnswer(questionType, questionNumber_, text_, media_, answers, reference);
-                if (currentTest.questions.add(openAnswerQuestion_))
-                    return true;
-                return false;
+                return currentTest.questions.add(openAnswerQuestion_);
             case "multiple":
                 Log.d("TEST_N, Q_N, type:", currentTest.getTestNumber() + " - " + (currentTest.getQuestions().size() + 1) + " - multiple");
                 Question multipleChoiceQuestion_ = new MultipleChoice(questionType, Integer.parseInt(st.nextToken()), st.nextToken() ,
                         st.nextToken(), st.nextToken(), st.nextToken(),
                         st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken());
-                if (currentTest.questions.add(multipleChoiceQuestion_))
-                    return true;
-                return false;
+                return currentTest.questions.add(multipleChoiceQuestion_);
             case "boolean":
                 Log.d("TEST_N, Q_N, type:", currentTest.getTestNumber() + " - " + (currentTest.getQuestions().size() + 1) + " - boolean");
                 Question trueFalseQuestion = new TrueFalse(questionType, Integer.parseInt(st.nextToken()), st.nextToken(), st.nextToken(),
                         st.nextToken(), st.nextToken());
-                if (currentTest.questions.add(trueFalseQuestion))
-                    return true;
-                return  false;
+                return currentTest.questions.add(trueFalseQuestion);
             case "association":
                 Log.d("TEST_N, Q_N, type:", currentTest.getTestNumber() + " - " + (currentTest.getQuestions().size() + 1) + " - assoc");
                 Association assocQuestion = new Association(questionType, Integer.parseInt(st.nextToken()), st.nextToken(), "");
@@ -205,16 +199,12 @@ public class ThreadReadTestsFromFile implements Runnable
                 assocQuestion.getReferences().add(st.nextToken());
                 assocQuestion.getReferences().add(st.nextToken());
                 assocQuestion.setBookToSuper();
-                if (currentTest.questions.add(assocQuestion))
-                    return true;
-                return  false;
+                return currentTest.questions.add(assocQuestion);
             case "single":
                 Log.d("TEST_N, Q_N, type:", currentTest.getTestNumber() + " - " + (currentTest.getQuestions().size() + 1) + " - single");
                 Question singleChoice = new SingleChoice(questionType, Integer.parseInt(st.nextToken()), st.nextToken(), st.nextToken(),
                         st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken(), st.nextToken());
-                if (currentTest.questions.add(singleChoice))
-                    return true;
-                return  false;
+                return currentTest.questions.add(singleChoice);
             default:
                 return false;
             }
