@@ -23,7 +23,7 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
     TextView testAndId;
     TextView score;
     ArrayList<Test> teste;
-    public AppCompatActivity callingAcrivity;
+    public AppCompatActivity callingActivity;
     public AppCompatDialog d;
     Button resume;
     Button resumeTest;
@@ -34,7 +34,7 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
 
     public PauseActivity(AppCompatActivity activity, Button resumeTest, int timpRamas, int testNumber, int id, int actualScore) {
         super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        this.callingAcrivity = activity;
+        this.callingActivity = activity;
         this.resumeTest = resumeTest;
         this.timpRamas = timpRamas;
         this.testNumber = testNumber;
@@ -54,18 +54,18 @@ public class PauseActivity extends AppCompatDialog implements View.OnClickListen
         // An empty shared test list is treated as lost app state: the launcher activity is started
         // again and the process exits.
         if(teste.isEmpty()){
-            Intent intent = callingAcrivity.getPackageManager().getLaunchIntentForPackage(callingAcrivity.getPackageName() );
+            Intent intent = callingActivity.getPackageManager().getLaunchIntentForPackage(callingActivity.getPackageName() );
             Intent mainIntent = Intent.makeMainActivity(intent.getComponent());
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            callingAcrivity.startActivity(mainIntent);
+            callingActivity.startActivity(mainIntent);
             System.exit(0);
         }
 
         //Load Fonts
-        Typeface QuicksandMedium = Typeface.createFromAsset(callingAcrivity.getAssets(),"fonts/Quicksand-Medium.ttf");
-        Typeface QuicksandRegular = Typeface.createFromAsset(callingAcrivity.getAssets(),  "fonts/quicksand_regular.ttf");
-        Typeface Jaapokki = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/jaapokki.ttf");
-        Typeface ZillaSlab = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/zillaslab.ttf");
+        Typeface QuicksandMedium = Typeface.createFromAsset(callingActivity.getAssets(),"fonts/Quicksand-Medium.ttf");
+        Typeface QuicksandRegular = Typeface.createFromAsset(callingActivity.getAssets(),  "fonts/quicksand_regular.ttf");
+        Typeface Jaapokki = Typeface.createFromAsset(callingActivity.getAssets(), "fonts/jaapokki.ttf");
+        Typeface ZillaSlab = Typeface.createFromAsset(callingActivity.getAssets(), "fonts/zillaslab.ttf");
 
         pause = (TextView) findViewById(R.id.pause);
         timp_ramas = (TextView) findViewById(R.id.timp_ramas);

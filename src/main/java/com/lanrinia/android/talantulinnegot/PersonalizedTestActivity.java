@@ -83,7 +83,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
      * Ticks since the current question began. setTimeOfQuestion stores it and sets it back to
      * zero.
      */
-    public int timePasssed = 0;
+    public int timePassed = 0;
     /**
      * Lowered once per tick and kept across pauses. Each new activity instance starts it at
      * MAX_TIME.
@@ -126,7 +126,7 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
         // throws a NullPointerException on unboxing.
         id = (int) getIntent().getSerializableExtra("id"); //pentru toate tipurile de intrebari
         level = (int)getIntent().getSerializableExtra("level");
-        timePasssed = 0;
+        timePassed = 0;
 
         // Ids 1 to 19 cover one test of 19 questions. The same bound appears in the "/ 19" labels.
         if(id <= MainActivity.MAX_QUESTIONS) {
@@ -1516,12 +1516,12 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
     /**
      * Saves the ticks counted since the last reset as the question's medium time and zeroes the
      * count for the next question. For example, 30 ticks gives setMediumTime(30) and leaves
-     * timePasssed at 0. Every path that ends a question calls this before building
+     * timePassed at 0. Every path that ends a question calls this before building
      * RightAnswerDialog.
      */
     private void setTimeOfQuestion(Question questionActual){
-        questionActual.setMediumTime(timePasssed);
-        timePasssed = 0;
+        questionActual.setMediumTime(timePassed);
+        timePassed = 0;
     }
 
     //timer
@@ -1541,9 +1541,9 @@ public class PersonalizedTestActivity extends AppCompatActivity implements Seria
                     public void run() {
                         // Ticks run through runOnUiThread, so the countdown view and the counters
                         // change on the UI thread, the same thread as the click handlers.
-                        // timePasssed counts every tick, including the one fired at once on start.
+                        // timePassed counts every tick, including the one fired at once on start.
                         // An answer given 3.5 seconds after the start therefore records 4.
-                        timePasssed++;
+                        timePassed++;
                         // This check must come before the >= 0 branch, which would otherwise take
                         // the value 6 and skip the warning. The toast about five seconds left
                         // appears while the display shows 6, and the counter drops to 5 in the

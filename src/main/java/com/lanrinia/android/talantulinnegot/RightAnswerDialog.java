@@ -34,7 +34,7 @@ import java.util.HashMap;
  */
 public class RightAnswerDialog extends AppCompatDialog implements View.OnClickListener {
     public Button start, inapoi;
-    public AppCompatActivity callingAcrivity;
+    public AppCompatActivity callingActivity;
     public AppCompatDialog d = this;
     TextView raspunsCorect, referinta;
     RelativeLayout corectGresit_box;
@@ -59,9 +59,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
      * id is the 1-based position of the question inside testActual, so every lookup uses id - 1.
      * level is only passed on to the next screen and to the analytics event.
      */
-    public RightAnswerDialog(AppCompatActivity callingAcrivity, Test testActual, int level, int id) {
-        super(callingAcrivity);
-        this.callingAcrivity = callingAcrivity;
+    public RightAnswerDialog(AppCompatActivity callingActivity, Test testActual, int level, int id) {
+        super(callingActivity);
+        this.callingActivity = callingActivity;
         this.testActual = testActual;
         this.level = level;
         this.id = id;
@@ -91,25 +91,25 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
         // on it. Instead of continuing, the launch activity is started again and the process
         // exits, so the data is loaded from the start.
         if (teste.isEmpty()) {
-            Intent mStartActivity = callingAcrivity.getPackageManager().getLaunchIntentForPackage(callingAcrivity.getPackageName());
+            Intent mStartActivity = callingActivity.getPackageManager().getLaunchIntentForPackage(callingActivity.getPackageName());
             Intent mainIntent = Intent.makeMainActivity(mStartActivity.getComponent());
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            callingAcrivity.startActivity(mainIntent);
+            callingActivity.startActivity(mainIntent);
             System.exit(0);
         }
 
         // All three files use the same key layout,
         // which is described at setQuestionAsAnswered.
-        SharedPreferences prefsResults = callingAcrivity.getSharedPreferences("results", Context.MODE_PRIVATE);
-        prefsFavorite = callingAcrivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
-        prefsAnswered = callingAcrivity.getSharedPreferences("answered", Context.MODE_PRIVATE);
+        SharedPreferences prefsResults = callingActivity.getSharedPreferences("results", Context.MODE_PRIVATE);
+        prefsFavorite = callingActivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
+        prefsAnswered = callingActivity.getSharedPreferences("answered", Context.MODE_PRIVATE);
         editorResults = prefsResults.edit();
         editorFavorite = prefsFavorite.edit();
         editorAnswered = prefsAnswered.edit();
 
-        Typeface quicksandMedium = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/Quicksand-Medium.ttf");
-        Typeface quicksandRegular = Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/quicksand_regular.ttf");
-        Typeface.createFromAsset(callingAcrivity.getAssets(), "fonts/zillaslab.ttf");
+        Typeface quicksandMedium = Typeface.createFromAsset(callingActivity.getAssets(), "fonts/Quicksand-Medium.ttf");
+        Typeface quicksandRegular = Typeface.createFromAsset(callingActivity.getAssets(), "fonts/quicksand_regular.ttf");
+        Typeface.createFromAsset(callingActivity.getAssets(), "fonts/zillaslab.ttf");
 
         // The type string picks both the layout and the subclass used in the cast. Every case must
         // inflate a layout that contains add_favorite and start_box, because both are looked up
@@ -144,7 +144,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     singlechoice.setCorrect(false);
                     // A wrong answer is logged as "most_errors_id", with level and position joined
                     // by a space. For example, level 2 and question 7 give "2 7".
-                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingActivity);
                     Bundle bundle = new Bundle();
                     bundle.putString("level_and_id", level +  " " + id);
                     mFirebaseAnalytics.logEvent("most_errors_id", bundle);
@@ -220,7 +220,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     corectGresit_text.setText("Corect!");
                 } else {
                     multiplechoice.setCorrect(false);
-                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingActivity);
                     Bundle bundle = new Bundle();
                     bundle.putString("level_and_id", level +  " " + id);
                     mFirebaseAnalytics.logEvent("most_errors_id", bundle);
@@ -282,7 +282,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                         raspunsCorect.setText("Răspuns corect: Fals");
                     }
                 } else {
-                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingActivity);
                     Bundle bundle = new Bundle();
                     bundle.putString("level_and_id", level +  " " + id);
                     mFirebaseAnalytics.logEvent("most_errors_id", bundle);
@@ -439,7 +439,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     corectGresit_text.setText("Corect!");
                 } else {
                     open.setCorrect(false);
-                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingAcrivity);
+                    mFirebaseAnalytics = FirebaseAnalytics.getInstance(callingActivity);
                     Bundle bundle = new Bundle();
                     bundle.putString("level_and_id", level +  " " + id);
                     mFirebaseAnalytics.logEvent("most_errors_id", bundle);
@@ -502,12 +502,12 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     favorit = savedQuestionInstanceBeforeRemoving.isFavorite();
                 }
                 if (!favorit) {
-                    Toast toast = Toast.makeText(callingAcrivity.getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(callingActivity.getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 190);
                     toast.show();
                     // The host activity's own favorite button is kept in step with the one in this
                     // dialog.
-                    Button activityFavorite = (Button) callingAcrivity.findViewById(R.id.add_favorite);
+                    Button activityFavorite = (Button) callingActivity.findViewById(R.id.add_favorite);
                     activityFavorite.setBackgroundResource(R.mipmap.favorite_true);
                     if (savedQuestionInstanceBeforeRemoving == null) {
                         testActual.getQuestions().get(id - 1).setFavorite(true);
@@ -527,10 +527,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                         addQuestionToFavorite(savedQuestionInstanceBeforeRemoving);
                     }
                 } else {
-                    Toast toast = Toast.makeText(callingAcrivity.getApplicationContext(), "Întrebare ștearsă de la favorite", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(callingActivity.getApplicationContext(), "Întrebare ștearsă de la favorite", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 190);
                     toast.show();
-                    Button activityFavorite = (Button) callingAcrivity.findViewById(R.id.add_favorite);
+                    Button activityFavorite = (Button) callingActivity.findViewById(R.id.add_favorite);
                     activityFavorite.setBackgroundResource(R.mipmap.heart);
                     if (savedQuestionInstanceBeforeRemoving == null) {
                         if (testActual.getQuestions().get(id - 1).getType().equals("association")) {
@@ -596,7 +596,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
 
         // getLocalClassName gives the activity name relative to the app package. These string
         // checks only match while the activities stay directly in that package under these names.
-        if (callingAcrivity.getLocalClassName().equals("RevizionareGreseliActivity")) {
+        if (callingActivity.getLocalClassName().equals("RevizionareGreseliActivity")) {
             // In review, a question answered correctly is saved as correct and then dropped from
             // the review list. The result must be saved before the removal, because
             // setCorrectInSharedPreferences reads testActual at id - 1.
@@ -609,7 +609,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 --id;
 
             }
-            final Intent intent = new Intent(callingAcrivity, RevizionareGreseliActivity.class);
+            final Intent intent = new Intent(callingActivity, RevizionareGreseliActivity.class);
             // After the last question the review wraps back to the first. With 5 questions,
             // answering question 3 correctly leaves 4 questions and id 2, so the next id is 3, the
             // former fourth question. Answering question 5 correctly leaves 4 questions and id 4,
@@ -634,21 +634,21 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
             startBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
-        } else if (callingAcrivity.getLocalClassName().equals("FavoriteActivity")) {
-            final Intent intent = new Intent(callingAcrivity, FavoriteActivity.class);
+        } else if (callingActivity.getLocalClassName().equals("FavoriteActivity")) {
+            final Intent intent = new Intent(callingActivity, FavoriteActivity.class);
             // In favorites the result is recorded whether it is right or wrong. The question stays
             // in the list until the user moves on.
             if (testActual.getQuestions().get(id - 1).isCorrect()) {
@@ -679,9 +679,9 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                         intent.putExtra("level", 0);
                     }
                     startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
             startBox.setOnClickListener(new View.OnClickListener() {
@@ -700,13 +700,13 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                         intent.putExtra("id", id + 1);
                         intent.putExtra("level", 0);
                     }
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
 
-        } else if (callingAcrivity.getLocalClassName().equals("PersonalizedTestActivity")) {
+        } else if (callingActivity.getLocalClassName().equals("PersonalizedTestActivity")) {
 
             startBox.setClickable(true);
             // A test has 19 questions. Positions 1 to 18 go on to the next question, and position
@@ -717,7 +717,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
                 }
-                final Intent intent = new Intent(callingAcrivity, PersonalizedTestActivity.class);
+                final Intent intent = new Intent(callingActivity, PersonalizedTestActivity.class);
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id + 1);
                 intent.putExtra("level", level);
@@ -728,17 +728,17 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             } else {
@@ -747,7 +747,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
                 }
-                final Intent intent = new Intent(callingAcrivity, PersonalizedTestResultsActivity.class);
+                final Intent intent = new Intent(callingActivity, PersonalizedTestResultsActivity.class);
                 intent.putExtra("testActual", testActual);
                 // The results screen gets the last position itself, not id + 1.
                 intent.putExtra("id", id);
@@ -759,17 +759,17 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             }
@@ -783,7 +783,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
                 }
-                final Intent intent = new Intent(callingAcrivity, TestActivity.class);
+                final Intent intent = new Intent(callingActivity, TestActivity.class);
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id + 1);
                 intent.putExtra("level", level);
@@ -794,17 +794,17 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             } else {
@@ -813,7 +813,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                 } else {
                     setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
                 }
-                final Intent intent = new Intent(callingAcrivity, TestResultActivity.class);
+                final Intent intent = new Intent(callingActivity, TestResultActivity.class);
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id);
                 intent.putExtra("level", level);
@@ -824,17 +824,17 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             }
@@ -1062,10 +1062,10 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             referinta = question.getReference();
         }
         String url = "https://biblia.resursecrestine.ro/" + carte + "/" + capitol + "#verset-" + verset;
-        Intent browserIntent = new Intent(callingAcrivity, BrowserActivity.class);
+        Intent browserIntent = new Intent(callingActivity, BrowserActivity.class);
         browserIntent.putExtra("url", url);
         browserIntent.putExtra("referinta", referinta);
-        callingAcrivity.startActivity(browserIntent);
+        callingActivity.startActivity(browserIntent);
     }
 
     /**
@@ -1074,12 +1074,12 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        if (callingAcrivity.getLocalClassName().equals("RevizionareGreseliActivity")){
-            callingAcrivity.onBackPressed();
-        } else if (callingAcrivity.getLocalClassName().equals("FavoriteActivity")) {
-            callingAcrivity.onBackPressed();
+        if (callingActivity.getLocalClassName().equals("RevizionareGreseliActivity")){
+            callingActivity.onBackPressed();
+        } else if (callingActivity.getLocalClassName().equals("FavoriteActivity")) {
+            callingActivity.onBackPressed();
         } else {
-            callingAcrivity.onBackPressed();
+            callingActivity.onBackPressed();
         }
 
 

@@ -40,7 +40,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
     TextView referinta, raspunsCorect;
     RelativeLayout corectGresit_box;
     public AppCompatDialog d = this;
-    public AppCompatActivity callingAcrivity;
+    public AppCompatActivity callingActivity;
     Test testActual;
     int id;
     int level;
@@ -67,7 +67,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
     public RightAnswerDialogEditiaPrecedenta(AppCompatActivity activity, Test test, int level, int id)
     {
         super(activity);
-        callingAcrivity = activity;
+        callingActivity = activity;
         testActual = test;
         this.level = level;
         this.id = id;
@@ -94,32 +94,32 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // Daca testele nu sunt incarcate, aplicatia este repornita
         if(teste.isEmpty())
         {
-            PackageManager packageManager = callingAcrivity.getPackageManager();
-            Intent intent = packageManager.getLaunchIntentForPackage(callingAcrivity.getPackageName());
+            PackageManager packageManager = callingActivity.getPackageManager();
+            Intent intent = packageManager.getLaunchIntentForPackage(callingActivity.getPackageName());
             ComponentName componentName = intent.getComponent();
             Intent mainIntent = Intent.makeMainActivity(componentName);
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            callingAcrivity.startActivity(mainIntent);
+            callingActivity.startActivity(mainIntent);
             System.exit(0);
 
         }
 
         // ---------- REZULTATE -------------
-        SharedPreferences prefs = callingAcrivity.getSharedPreferences("results", Context.MODE_PRIVATE);
-        prefsFavorite = callingAcrivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
-        prefsAnswered = callingAcrivity.getSharedPreferences("answered", Context.MODE_PRIVATE);
+        SharedPreferences prefs = callingActivity.getSharedPreferences("results", Context.MODE_PRIVATE);
+        prefsFavorite = callingActivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
+        prefsAnswered = callingActivity.getSharedPreferences("answered", Context.MODE_PRIVATE);
         editorResults = prefs.edit();
         editorFavorite = prefsFavorite.edit();
         editorAnswered = prefsAnswered.edit();
 
 
-        Typeface fontFace_Quicksand_Medium = Typeface.createFromAsset(callingAcrivity.getAssets(),
+        Typeface fontFace_Quicksand_Medium = Typeface.createFromAsset(callingActivity.getAssets(),
                 "fonts/Quicksand-Medium.ttf");
 
-        Typeface fontFace_Quicksand_Regular = Typeface.createFromAsset(callingAcrivity.getAssets(),
+        Typeface fontFace_Quicksand_Regular = Typeface.createFromAsset(callingActivity.getAssets(),
                 "fonts/quicksand_regular.ttf");
 
-        Typeface fontFace_Zillaslab = Typeface.createFromAsset(callingAcrivity.getAssets(),
+        Typeface fontFace_Zillaslab = Typeface.createFromAsset(callingActivity.getAssets(),
                 "fonts/zillaslab.ttf");
 
         // Question ids are 1-based, so the current question is at index id - 1. The type string
@@ -491,12 +491,12 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                         : savedQuestionInstanceBeforeRemoving.isFavorite()) {
 
                     Toast toastRemove =
-                            Toast.makeText(callingAcrivity.getApplicationContext(),
+                            Toast.makeText(callingActivity.getApplicationContext(),
                                     "Întrebare ștearsă de la favorite", Toast.LENGTH_SHORT);
 
                     toastRemove.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
                     toastRemove.show();
-                    ((Button) callingAcrivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.heart);
+                    ((Button) callingActivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.heart);
 
                     if(savedQuestionInstanceBeforeRemoving == null) {
                         if (testActual.getQuestions().get(id - 1).getType().equals("association"))
@@ -519,10 +519,10 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 }
                 else {
                     Toast toastAdd
-                            = Toast.makeText(callingAcrivity.getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
+                            = Toast.makeText(callingActivity.getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                     toastAdd.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, 190);
                     toastAdd.show();
-                    ((Button) callingAcrivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.favorite_true);
+                    ((Button) callingActivity.findViewById(R.id.add_favorite)).setBackgroundResource(R.mipmap.favorite_true);
 
                     if(savedQuestionInstanceBeforeRemoving == null) {
                         testActual.getQuestions().get(id - 1).setFavorite(true);
@@ -584,7 +584,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
 
         // The flow is chosen by the calling activity's package-relative class name. Renaming or
         // moving one of these activities silently sends it to the final else branch.
-        if (callingAcrivity.getLocalClassName().equals("RevizionareGreseliActivityEditiaPrecedenta")) {
+        if (callingActivity.getLocalClassName().equals("RevizionareGreseliActivityEditiaPrecedenta")) {
 
             // Order matters here. The result must be written while index id - 1 still points at
             // this question, and it must be saved before removal so the favorite button can still
@@ -597,7 +597,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 id--;
             }
 
-            final Intent intent = new Intent(callingAcrivity, RevizionareGreseliActivityEditiaPrecedenta.class);
+            final Intent intent = new Intent(callingActivity, RevizionareGreseliActivityEditiaPrecedenta.class);
             // Example: with 4 questions, answering id 2 correctly removes it, leaving 3 questions
             // and id 1, so the next id is 2, the former third question. When id reaches the list
             // size the review wraps to question 1. An emptied list falls to the else branch and
@@ -628,27 +628,27 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
 
                     // Pornesti activitatea cu array-ul dat pe parametru. Noul array va fi cel actual
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     // Chemi dismiss() pentru a inchide dialogul curent.
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
             startBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
 
 
         }
         // -----------------------------------FAVORITE ACTIVITY --------------------------------
-        else if (callingAcrivity.getLocalClassName().equals("FavoriteActivityEditiaPrecedenta")) {
+        else if (callingActivity.getLocalClassName().equals("FavoriteActivityEditiaPrecedenta")) {
 
-            final Intent intent = new Intent(callingAcrivity, FavoriteActivityEditiaPrecedenta.class);
+            final Intent intent = new Intent(callingActivity, FavoriteActivityEditiaPrecedenta.class);
 
             if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
             else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
@@ -681,10 +681,10 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     }
                     startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
                     // Pornesti activitatea cu array-ul dat pe parametru. Noul array va fi cel actual
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     // Chemi dismiss() pentru a inchide dialogul curent.
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
             startBox.setOnClickListener(new View.OnClickListener() {
@@ -705,15 +705,15 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                         intent.putExtra("id", id + 1);
                         intent.putExtra("level", 0);
                     }
-                    callingAcrivity.startActivity(intent);
+                    callingActivity.startActivity(intent);
                     dismiss();
-                    callingAcrivity.finish();
+                    callingActivity.finish();
                 }
             });
         }
 
         // ---------------------------------- PERSONALIZED TEST --------------------------------
-        else if (callingAcrivity.getLocalClassName().equals("PersonalizedTestActivity")) {
+        else if (callingActivity.getLocalClassName().equals("PersonalizedTestActivity")) {
 
             startBox.setClickable(true);
 
@@ -724,7 +724,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
 
-                final Intent intent = new Intent(callingAcrivity, PersonalizedTestActivity.class);
+                final Intent intent = new Intent(callingActivity, PersonalizedTestActivity.class);
 
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id + 1);
@@ -740,18 +740,18 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
                         // Pornesti activitatea cu array-ul dat pe parametru. lvlNr si noul array vor fi cele actuale
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         // Chemi dismiss() pentru a inchide dialogul curent.
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
 
@@ -759,7 +759,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
 
-                final Intent intent = new Intent(callingAcrivity, PersonalizedTestResultsActivity.class);
+                final Intent intent = new Intent(callingActivity, PersonalizedTestResultsActivity.class);
 
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id);
@@ -775,18 +775,18 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
                         // Pornesti activitatea cu array-ul dat pe parametru. lvlNr si noul array vor fi cele actuale
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         // Chemi dismiss() pentru a inchide dialogul curent.
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             }
@@ -800,7 +800,7 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
 
-                final Intent intent = new Intent(callingAcrivity, TestActivityEditiaPrecedenta.class);
+                final Intent intent = new Intent(callingActivity, TestActivityEditiaPrecedenta.class);
 
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id + 1);
@@ -816,24 +816,24 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
                         // Pornesti activitatea cu array-ul dat pe parametru. lvlNr si noul array vor fi cele actuale
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         // Chemi dismiss() pentru a inchide dialogul curent.
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             } else {
                 if (testActual.getQuestions().get(id - 1).isCorrect()) setCorrectInSharedPreferences(testActual.getQuestions().get(id - 1));
                 else setWrongInSharedPreferences(testActual.getQuestions().get(id - 1));
-                final Intent intent = new Intent(callingAcrivity, TestResultActivityEditiaPrecedenta.class);
+                final Intent intent = new Intent(callingActivity, TestResultActivityEditiaPrecedenta.class);
 
                 intent.putExtra("testActual", testActual);
                 intent.putExtra("id", id);
@@ -849,18 +849,18 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
                     public void onClick(View v) {
                         startBox.setBackgroundResource(R.drawable.right_answer_bottom_pressed);
                         // Pornesti activitatea cu array-ul dat pe parametru. lvlNr si noul array vor fi cele actuale
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         // Chemi dismiss() pentru a inchide dialogul curent.
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
                 startBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        callingAcrivity.startActivity(intent);
+                        callingActivity.startActivity(intent);
                         dismiss();
-                        callingAcrivity.finish();
+                        callingActivity.finish();
                     }
                 });
             }
@@ -1128,10 +1128,10 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
         // reference text is passed along for display.
         String url = "https://biblia.resursecrestine.ro/"+book+"/"+chapter+"#verset-"+verse;
 
-        Intent intent = new Intent(callingAcrivity, BrowserActivity.class);
+        Intent intent = new Intent(callingActivity, BrowserActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("referinta", reference);
-        callingAcrivity.startActivity(intent);
+        callingActivity.startActivity(intent);
     }
 
     /**
@@ -1140,11 +1140,11 @@ public class RightAnswerDialogEditiaPrecedenta extends AppCompatDialog implement
      */
     @Override
     public void onBackPressed() {
-        if (callingAcrivity.getLocalClassName().equals("RevizionareGreseliActivity"))
-            callingAcrivity.onBackPressed();
-        else if (callingAcrivity.getLocalClassName().equals("FavoriteActivityEditiaPrecedenta"))
-            callingAcrivity.onBackPressed();
-        else callingAcrivity.onBackPressed();
+        if (callingActivity.getLocalClassName().equals("RevizionareGreseliActivity"))
+            callingActivity.onBackPressed();
+        else if (callingActivity.getLocalClassName().equals("FavoriteActivityEditiaPrecedenta"))
+            callingActivity.onBackPressed();
+        else callingActivity.onBackPressed();
     }
 
     @Override

@@ -293,24 +293,24 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
         CircleTrueFalse circleTF = findViewById(R.id.circleTrueFalse);
         // Durations rise by 300 ms per circle, from 1000 to 2500, so each circle finishes after
         // the previous one.
-        CircleTFAngleAnimation circleTFAanimation = new CircleTFAngleAnimation(circleTF, sumBooleanAngle);
-        circleTFAanimation.setDuration(1000);
-        circleTF.startAnimation(circleTFAanimation);
+        CircleTFAngleAnimation circleTFAnimation = new CircleTFAngleAnimation(circleTF, sumBooleanAngle);
+        circleTFAnimation.setDuration(1000);
+        circleTF.startAnimation(circleTFAnimation);
 
         CircleSingle circleSingle = findViewById(R.id.circleSingle);
-        CircleSingleAngleAnimation circleSingleAanimation = new CircleSingleAngleAnimation(circleSingle, sumSingleAngle);
-        circleSingleAanimation.setDuration(1300);
-        circleSingle.startAnimation(circleSingleAanimation);
+        CircleSingleAngleAnimation circleSingleAnimation = new CircleSingleAngleAnimation(circleSingle, sumSingleAngle);
+        circleSingleAnimation.setDuration(1300);
+        circleSingle.startAnimation(circleSingleAnimation);
 
         CircleAssociation circleAssociation = findViewById(R.id.circleAssociation);
-        CircleAssociationAngleAnimation circleAssociationAanimation = new CircleAssociationAngleAnimation(circleAssociation, sumPairAngle);
-        circleAssociationAanimation.setDuration(1600);
-        circleAssociation.startAnimation(circleAssociationAanimation);
+        CircleAssociationAngleAnimation circleAssociationAnimation = new CircleAssociationAngleAnimation(circleAssociation, sumPairAngle);
+        circleAssociationAnimation.setDuration(1600);
+        circleAssociation.startAnimation(circleAssociationAnimation);
 
         CircleOpen circleOpen = findViewById(R.id.circleOpen);
-        CircleOpenAngleAnimation circleOpenAanimation = new CircleOpenAngleAnimation(circleOpen, sumOpenAngle);
-        circleOpenAanimation.setDuration(1900);
-        circleOpen.startAnimation(circleOpenAanimation);
+        CircleOpenAngleAnimation circleOpenAnimation = new CircleOpenAngleAnimation(circleOpen, sumOpenAngle);
+        circleOpenAnimation.setDuration(1900);
+        circleOpen.startAnimation(circleOpenAnimation);
 
         CircleMultiple circleMultiple = findViewById(R.id.circleMultiple);
         CircleMultipleAngleAnimation circleMultipleAnimation = new CircleMultipleAngleAnimation(circleMultiple, sumMultiAngle);

@@ -105,7 +105,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
     /**
      * Ticks since the last setTimeOfQuestion. One tick is one second of fixed-rate timer time.
      */
-    int timePasssed = 0;
+    int timePassed = 0;
 
     /**
      * The editor for the "favorite" preferences. Keys are the running slot index worked out in
@@ -151,7 +151,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
         testActual = (Test) getIntent().getSerializableExtra("testActual");
         id = (int) getIntent().getSerializableExtra("id");
         level = (int) getIntent().getSerializableExtra("level");
-        timePasssed = 0;
+        timePassed = 0;
         // The countdown starts from 100, not from MAX_TIME. The labels set to MAX_TIME below are
         // overwritten by the first tick, which fires immediately.
         timeStartTimer = 100;
@@ -1616,14 +1616,14 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
      * test.
      */
     private void setTimeOfQuestion(Question q){
-        q.setMediumTime(timePasssed);
-        timePasssed = 0;
+        q.setMediumTime(timePassed);
+        timePassed = 0;
     }
 
     /**
      * Starts a fresh Timer that ticks once per second with no initial delay. The first tick runs
      * at once, so the label is refreshed straight away. timeStartTimer is not reset here. A
-     * restart after a pause therefore continues from the remaining count, and timePasssed keeps
+     * restart after a pause therefore continues from the remaining count, and timePassed keeps
      * adding to the time already spent.
      */
     public void startTimer() {
@@ -1640,8 +1640,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                     public void run() {
                         // This counts every tick, including the immediate first one. Starting from
                         // 100 with no pause, the time-up branch runs on the 102nd tick, after
-                        // timePasssed reaches 102.
-                        timePasssed = timePasssed + 1;
+                        // timePassed reaches 102.
+                        timePassed = timePassed + 1;
 
                         // The value 6 is shown and then decremented to 5, so the warning toast
                         // appears exactly once, together with the display of 6. This happens on
@@ -1689,7 +1689,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
             }
         };
-        // Fixed rate means late ticks are caught up instead of shifting the schedule. timePasssed
+        // Fixed rate means late ticks are caught up instead of shifting the schedule. timePassed
         // therefore tracks wall-clock seconds.
         timer.scheduleAtFixedRate(task, 0, 1000);
     }
@@ -1813,7 +1813,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
     }
 
     public int getTimePassed() {
-        return timePasssed;
+        return timePassed;
     }
 
     /**
