@@ -1831,7 +1831,7 @@ public class FavoriteActivity extends AppCompatActivity implements Serializable 
 
                                 // When finishedTimeAssociation is true, the answers are taken as
                                 // they are, with no distinctness check.
-                                if (finishedTimeAssociation == true) {
+                                if (finishedTimeAssociation) {
                                     ArrayList<String> playerAllAnswers = new ArrayList<>();
                                     playerAllAnswers.add(a1.getText().toString());
                                     playerAllAnswers.add(a2.getText().toString());

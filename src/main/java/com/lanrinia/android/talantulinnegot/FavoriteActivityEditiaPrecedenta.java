@@ -394,7 +394,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         addFavorite = findViewById(R.id.add_favorite);
                         // The heart icon reflects the question's stored flag on entry, not only
                         // taps made on this screen.
-                        if (multipleChoiceActual.isFavorite() == true)
+                        if (multipleChoiceActual.isFavorite())
                             addFavorite.setBackgroundResource(R.mipmap.favorite_true);
                         else addFavorite.setBackgroundResource(R.mipmap.heart);
                         addFavorite.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // The flag is set on the question before addQuestionToFavorite
                                 // runs, because that method copies the flag into the shared
                                 // question.
-                                if (multipleChoiceActual.isFavorite() == false) {
+                                if (!multipleChoiceActual.isFavorite()) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 180);
                                     toast.show();
@@ -586,13 +586,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                         });
 
                         addFavorite = findViewById(R.id.add_favorite);
-                        if (singlechoiceActual.isFavorite() == true)
+                        if (singlechoiceActual.isFavorite())
                             addFavorite.setBackgroundResource(R.mipmap.favorite_true);
                         else addFavorite.setBackgroundResource(R.mipmap.heart);
                         addFavorite.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (singlechoiceActual.isFavorite() == false) {
+                                if (!singlechoiceActual.isFavorite()) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 180);
                                     toast.show();
@@ -1078,7 +1078,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
 
                                 // When finishedTimeAssociation is true, the answers go through
                                 // without the duplicate check.
-                                if (finishedTimeAssociation == true) {
+                                if (finishedTimeAssociation) {
                                     ArrayList<String> optionsChosenByPlayer = new ArrayList<>();
                                     optionsChosenByPlayer.add(a1.getText().toString());
                                     optionsChosenByPlayer.add(a2.getText().toString());
@@ -1134,13 +1134,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         addFavorite = findViewById(R.id.add_favorite);
-                        if (associationActual.isFavorite() == true)
+                        if (associationActual.isFavorite())
                             addFavorite.setBackgroundResource(R.mipmap.favorite_true);
                         else addFavorite.setBackgroundResource(R.mipmap.heart);
                         addFavorite.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (associationActual.isFavorite() == false) {
+                                if (!associationActual.isFavorite()) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 180);
                                     toast.show();
@@ -1305,7 +1305,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                                 // An empty answer asks for confirmation first. The answer is
                                 // cleared to "", so the result dialog opened from DA sees an empty
                                 // answer.
-                                if (raspuns.getText().toString().equals("") && finishedTimeOpen == false) {
+                                if (raspuns.getText().toString().equals("") && !finishedTimeOpen) {
                                     AlertDialogCreate();
                                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(raspuns.getWindowToken(), 0);
@@ -1323,13 +1323,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         addFavorite = findViewById(R.id.add_favorite);
-                        if (openAnswerActual.isFavorite() == true)
+                        if (openAnswerActual.isFavorite())
                             addFavorite.setBackgroundResource(R.mipmap.favorite_true);
                         else addFavorite.setBackgroundResource(R.mipmap.heart);
                         addFavorite.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (openAnswerActual.isFavorite() == false) {
+                                if (!openAnswerActual.isFavorite()) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 180);
                                     toast.show();
@@ -1485,13 +1485,13 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                             }
                         });
                         addFavorite = findViewById(R.id.add_favorite);
-                        if (trueFalseActual.isFavorite() == true)
+                        if (trueFalseActual.isFavorite())
                             addFavorite.setBackgroundResource(R.mipmap.favorite_true);
                         else addFavorite.setBackgroundResource(R.mipmap.heart);
                         addFavorite.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (trueFalseActual.isFavorite() == false) {
+                                if (!trueFalseActual.isFavorite()) {
                                     Toast toast = Toast.makeText(getApplicationContext(), "Întrebare adăugată la favorite", Toast.LENGTH_SHORT);
                                     toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 180);
                                     toast.show();
@@ -1676,10 +1676,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     uniqueIndex++;
                     // Stops at the first match, so a universal id that appears again later in the
                     // lists is not marked.
-                    if(found == true)
+                    if(found)
                         break;
                 }
-                if(found == true)
+                if(found)
                     break;
             }
         }
@@ -1698,10 +1698,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     }
 
                     uniqueIndex++;
-                    if(found == true)
+                    if(found)
                         break;
                 }
-                if(found == true)
+                if(found)
                     break;
 
             }
@@ -1731,10 +1731,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     }
 
                     uniqueIndex++;
-                    if(found == true)
+                    if(found)
                         break;
                 }
-                if(found == true)
+                if(found)
                     break;
             }
         }
@@ -1750,10 +1750,10 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
                     }
 
                     uniqueIndex++;
-                    if(found == true)
+                    if(found)
                         break;
                 }
-                if(found == true)
+                if(found)
                     break;
 
             }

@@ -280,7 +280,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                             // Checked state is tracked by hand with pressedA to pressedC. A
                             // RadioButton cannot be unchecked by tapping it again, and all three
                             // options must be selectable together and each must be removable.
-                            if (pressedA == false) {
+                            if (!pressedA) {
                                 radioA.setBackgroundResource(R.drawable.option_focused);
                                 radioA.setPadding(padding, padding, padding, padding); // set padding again
                                 radioA.setChecked(true);
@@ -299,7 +299,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                         @Override
                         public void onClick(View view) {
                             int padding = radioB.getPaddingTop();
-                            if (pressedB == false) {
+                            if (!pressedB) {
                                 radioB.setBackgroundResource(R.drawable.option_focused);
                                 radioB.setPadding(padding, padding, padding, padding); // set padding again
                                 radioB.setChecked(true);
@@ -319,7 +319,7 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                         public void onClick(View view) {
                             int padding = radioC.getPaddingTop();
 
-                            if (pressedC == false) {
+                            if (!pressedC) {
                                 radioC.setBackgroundResource(R.drawable.option_focused);
                                 radioC.setPadding(padding, padding, padding, padding); // set padding again
                                 radioC.setChecked(true);
