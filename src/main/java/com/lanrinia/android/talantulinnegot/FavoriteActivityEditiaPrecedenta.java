@@ -107,8 +107,7 @@ public class FavoriteActivityEditiaPrecedenta extends AppCompatActivity implemen
             System.exit(0);
         }
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // The keys in "favorite" are the flat question positions written
-        // by the helpers below.
+        // The keys in "favorite" are the flat question positions written by the helpers below.
         SharedPreferences pref = getSharedPreferences("results", MODE_PRIVATE);
         SharedPreferences prefFav = getSharedPreferences("favorite", MODE_PRIVATE);
         editorResults = pref.edit();

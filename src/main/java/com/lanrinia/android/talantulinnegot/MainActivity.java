@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity implements Serializable {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        // info and info2017 are keyed by level number "1".."N" and hold
-        // scores. results, favorite and answered are keyed by the running question index.
+        // info and info2017 are keyed by level number "1".."N" and hold scores. results, favorite
+        // and answered are keyed by the running question index.
         SharedPreferences info = getSharedPreferences("info", MODE_PRIVATE);
         SharedPreferences info2017 = getSharedPreferences("info2017", MODE_PRIVATE);
         SharedPreferences results = getSharedPreferences("results", MODE_PRIVATE);

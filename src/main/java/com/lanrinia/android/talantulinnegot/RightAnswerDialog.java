@@ -98,8 +98,7 @@ public class RightAnswerDialog extends AppCompatDialog implements View.OnClickLi
             System.exit(0);
         }
 
-        // All three files use the same key layout,
-        // which is described at setQuestionAsAnswered.
+        // All three files use the same key layout, which is described at setQuestionAsAnswered.
         SharedPreferences prefsResults = callingActivity.getSharedPreferences("results", Context.MODE_PRIVATE);
         prefsFavorite = callingActivity.getSharedPreferences("favorite", Context.MODE_PRIVATE);
         prefsAnswered = callingActivity.getSharedPreferences("answered", Context.MODE_PRIVATE);

@@ -95,7 +95,7 @@ public class StatisticsActivity extends AppCompatActivity implements View.OnClic
                     case "boolean":
                         if (question.isAnswered())
                             answeredBool++;
-                        // The wrong counters count the answered question of the type that are not
+                        // The wrong counters count the answered questions of the type that are not
                         // marked correct. The correct* values below are answered minus wrong.
                         if (question.isAnswered() && !question.isCorrect())
                             wrongBool++;

@@ -387,8 +387,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                                 teste.get(level - 1).getQuestions().get(id - 1).setFavorite(true);
                                 multipleChoiceActual.setFavorite(true);
                                 // setFavorite must run before this call, because
-                                // addQuestionToFavorite copies questionActual.isFavorite() onto the stored
-                                // entry.
+                                // addQuestionToFavorite copies questionActual.isFavorite() onto
+                                // the stored entry.
                                 addQuestionToFavorite(multipleChoiceActual);
                             } else {
                                 Toast toast = Toast.makeText(getApplicationContext(), "Întrebare ștearsă de la favorite", Toast.LENGTH_SHORT);
@@ -1716,7 +1716,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
             for (int i = 0; i < MainActivity.MAX_LEVEL; i++) {
                 for (int j = 0; j < MainActivity.MAX_QUESTIONS; j++) {
                     // The match is made against the universalId of the question currently on
-                    // screen, read through testActual and id, rather than against questionActual itself.
+                    // screen, read through testActual and id, rather than against questionActual
+                    // itself.
                     if (testeNoi.get(i).getQuestions().get(j).getUniversalId() == testActual.getQuestions().get(id - 1).getUniversalId()) {
                         // The key is written before it is incremented below. The value stored is
                         // the index of the matching slot.
@@ -1726,9 +1727,9 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
                         // the UI thread.
                         editorFavorite.apply();
 
-                        // This copies questionActual's current flag onto the stored entry. Callers must call
-                        // setFavorite on questionActual before calling this method, or the stored entry would
-                        // receive the old value.
+                        // This copies questionActual's current flag onto the stored entry.
+                        // Callers must call setFavorite on questionActual before calling this
+                        // method, or the stored entry would receive the old value.
                         testeNoi.get(i).getQuestions().get(j).setFavorite(questionActual.isFavorite());
                         found = true;
                     }
@@ -1766,8 +1767,8 @@ public class TestActivityEditiaPrecedenta extends AppCompatActivity implements S
 
     /**
      * Mirror of addQuestionToFavorite. It uses the same key layout and the same search, but stores
-     * 0 instead of 1 for the matching slot. It copies questionActual's flag, which callers have already set to
-     * false.
+     * 0 instead of 1 for the matching slot. It copies questionActual's flag, which callers have
+     * already set to false.
      */
     public void removeQuestionToFavorite(Question questionActual) {
         found = false;

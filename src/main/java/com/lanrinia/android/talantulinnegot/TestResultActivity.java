@@ -166,7 +166,8 @@ public class TestResultActivity extends AppCompatActivity implements View.OnClic
             SharedPreferences.Editor scoreEditor = preferences.edit();
             scoreEditor.putInt(String.valueOf(level), levelScore);
             // The score is written under the level number as text, for example "3" for level 3, in
-            // the "info" preferences. commit writes synchronously on this thread, unlike apply.
+            // this edition's score preferences ("info" here). commit writes synchronously on this
+            // thread, unlike apply.
             scoreEditor.commit();
         }
 
